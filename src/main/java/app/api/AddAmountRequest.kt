@@ -1,0 +1,20 @@
+package app.api
+
+import mh.matka.screen.DepositeFund
+
+class AddAmountRequest(
+    private val fund: DepositeFund,
+    private val transDetail: String,
+    listener: ResponseListenerWrapper,
+    errorListener: ResponseListenerWrapper
+) : e.h_2("https://api-host.example/admin/application_api/add_amount.php", listener, errorListener) {
+    override fun i(): Map<String, String> {
+        val phoneNumber = fund.cmn.getSingleBetPrefs().getString("mobile", "") ?: ""
+        val amountValue = fund.binding.amountInput.text.toString()
+        return mapOf(
+            Pair("phone_number", phoneNumber),
+            Pair("amount", amountValue),
+            Pair("trans_detail", transDetail)
+        )
+    }
+}

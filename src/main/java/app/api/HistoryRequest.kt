@@ -1,0 +1,43 @@
+package app.api
+
+import app.bet.ErrorListener
+import mh.matka.screen.Transactions
+
+/**
+ * Mode 1 loads the wallet history, any other mode the request history.
+ */
+class HistoryRequest(
+    private val mode: Int,
+    private val transactions: Transactions,
+    private val date1: String,
+    private val date2: String,
+    listener: ResponseErrorWrapper,
+    errorListener: ErrorListener
+) : e.h_2(
+    if (mode == 1) "https://api-host.example/admin/application_api/get_wallet_history.php"
+    else "https://api-host.example/admin/application_api/get_request_history.php",
+    listener,
+    errorListener
+) {
+    override fun i(): Map<String, String> {
+        val pinId = when (mode) {
+            1 -> {
+                val pinId = transactions.cmn.getSingleBetPrefs().getString("mobile", "") ?: ""
+                mapOf(
+                    Pair("phone_number", pinId),
+                    Pair("date1", date1),
+                    Pair("date2", date2)
+                )
+            }
+            else -> {
+                val pinId = transactions.cmn.getSingleBetPrefs().getString("mobile", "") ?: ""
+                mapOf(
+                    Pair("phone_number", pinId),
+                    Pair("date1", date1),
+                    Pair("date2", date2)
+                )
+            }
+        }
+        return pinId
+    }
+}

@@ -1,0 +1,69 @@
+package app.api
+
+import android.content.Context
+import android.content.Intent
+import android.util.Log
+import android.widget.Toast
+import Z.d_2
+import Z.p_2
+import d.l_2
+import d.m_2
+import d.n_2
+import mh.matka.screen.LanguageSelectionActivity
+import mh.matka.screen.Register
+import org.json.JSONException
+import org.json.JSONObject
+
+class RegisterCallback(private val register: Register): m_2<String>, l_2,
+    d_2<String> {
+
+    override fun c(response: String?) {
+        register.loader?.dismiss()
+        register.cmn.logError(response!!)
+        try {
+            val obj = JSONObject(response)
+            if (obj.optString("success").equals("1",true)){
+                val data = obj.optJSONObject("data")
+                val userdetail = register.getSharedPreferences("singlebets",
+                    Context.MODE_PRIVATE)
+                val editor = userdetail.edit()
+                editor.putString("mobile", register.binding.mobileInput.text.toString())
+                editor.putString("login", "true")
+                editor.putString("name", data?.optString("name"))
+                editor.putString("email", data?.optString("email"))
+                editor.putString("wallet", data?.optString("wallet"))
+                editor.putString("userid", data!!.optString("user_id"))
+                editor.apply()
+                val msg = data.optString("msg")
+                register.cmn.showToast(msg?:"Registered")
+                val intent = Intent(register, LanguageSelectionActivity::class.java)
+                register.startActivity(intent)
+            }else{
+                val data = obj.optJSONObject("data")
+                (data?.optString("msg") ?: "Something went wrong. Please try again.").let {
+                    register.cmn.showToast(it)
+                }
+            }
+        } catch (e: JSONException) {
+            e.printStackTrace()
+            register.loader?.dismiss()
+        }
+    }
+
+    override fun e(error: n_2) {
+        error.printStackTrace()
+        register.loader?.dismiss()
+        Toast.makeText(register, "Check your internet connection", Toast.LENGTH_SHORT).show()
+    }
+
+    override fun f(task: p_2<String>) {
+        if (task.i()) {
+            val token = task.g()
+            register.extra = token
+            Log.d("FCM", "Token: $token")
+        } else {
+            // Handle the error
+            Log.w("FCM", "Fetching token failed", task.f())
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.api
+
+import e.h_2
+import mh.matka.screen.DragonTigerGameActivity
+
+class WalletRequest3 : h_2 {
+
+    val activity: DragonTigerGameActivity
+    val mode: Int
+
+    constructor(
+        activity: DragonTigerGameActivity,
+        responseListener: WalletResponseListener,
+        errorListener: WalletResponseListener
+    ) : super(
+        "https://games.example/admin/application_api/get_wallet.php",
+        responseListener,
+        errorListener
+    ) {
+        mode = 0
+        this.activity = activity
+    }
+
+    constructor(
+        activity: DragonTigerGameActivity,
+        responseListener: WalletResponseListener,
+        errorListener: WalletResponseListener,
+        extra: Byte
+    ) : super(
+        "https://games.example/admin/application_api/update_wallet_extra_game.php",
+        responseListener,
+        errorListener
+    ) {
+        mode = 1
+        this.activity = activity
+    }
+
+    override fun i(): Map<String, String> {
+
+        return when (mode) {
+
+            0 -> {
+                hashMapOf(
+                    "phone_number" to activity.cmn.getSingleBetPrefs().getString("mobile", "").toString()
+                )
+            }
+
+            else -> {
+                hashMapOf(
+                    "user_mobile" to activity.cmn.getSingleBetPrefs().getString("mobile", "").toString(),
+                    "wallet_amount" to activity.wallet.balance.toString()
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,164 @@
+package mh.matka.galidisawar
+
+import dialogs.LoadingDialog
+import app.bets.BidAdapter
+import bindings.WinningHistoryBinding
+import callbacks.AdapterCallback
+import android.app.DatePickerDialog
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import app.api.BaseActivity
+import listeners.DateSelectedCallback
+import app.bet.DatePickerListener
+import handlers.GaliWinListener
+import app.bet.HistoryRequest
+import handlers.WinHistoryClickListener
+import app.util.notify.AppUtils
+import d.e_2
+import java.util.ArrayList
+import java.util.Calendar
+import P.a_2
+
+/**
+ * Shows results for a date range, starting as the first of the current month through today.
+ */
+class GalidisawarWinHistoryActivity : BaseActivity() {
+
+    lateinit var binding: WinningHistoryBinding
+    val items = ArrayList<Any>()
+
+    lateinit var adapter: BidAdapter
+    lateinit var cmn: AppUtils
+
+    var startDate: String = ""
+    var endDate: String = ""
+
+    /**
+     * Each call replaces the list contents rather than appending to them.
+     */
+    fun loadHistory(date1: String, date2: String) {
+        // Emptying and notifying before the request keeps rows from an earlier range from mixing
+        // with the new results while the dialog is up.
+        items.clear()
+        adapter.notifyDataSetChanged()
+
+        val dialog = LoadingDialog(this)
+        dialog.show()
+
+        // Both listeners get the same dialog, so either outcome has access to it.
+        val listener = GaliWinListener(dialog, this)
+        val errorListener = GaliWinListener(dialog, this)
+
+        val request = HistoryRequest(
+            this,
+            date1,
+            date2,
+            listener,
+            errorListener
+        )
+
+        request.n = e_2(5000, 2, 1.5f)
+
+        a_2.K(this).a(request)
+    }
+
+    fun showDatePicker(listener: DateSelectedCallback) {
+        // One Calendar instance sets both the opening date and the upper bound, so the picker
+        // opens on today and later days cannot be chosen.
+        val calendar = Calendar.getInstance()
+
+        val dpd = DatePickerDialog(
+            this,
+            DatePickerListener(1, listener),
+            calendar.get(Calendar.YEAR),
+            calendar.get(Calendar.MONTH),
+            calendar.get(Calendar.DAY_OF_MONTH)
+        )
+
+        // Disable future dates
+        dpd.datePicker.maxDate = calendar.timeInMillis
+        dpd.show()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Inflated without a parent; setContentView attaches the root below.
+        val view = layoutInflater.inflate(2131492906, null, false)
+
+        // Looks up a required child view, failing with its resource name when it is missing
+        fun <T : View> requireChild(id: Int): T = ViewBindings.findChildViewById<T>(view, id)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+
+        val backIcon = requireChild<ImageView>(2131296356)
+        val submitButton = requireChild<Button>(2131296385)
+        val startDateText = requireChild<TextView>(2131296569)
+        val startDateLayout = requireChild<RelativeLayout>(2131296632)
+        val endDateLayout = requireChild<RelativeLayout>(2131296633)
+        // Looked up only so a layout without this view fails here; the result is not kept.
+        requireChild<LinearLayout>(2131296676)
+        val recyclerView = requireChild<RecyclerView>(2131296855)
+        // Throws ClassCastException if the layout root is not a ConstraintLayout.
+        val root = view as ConstraintLayout
+        requireChild<TextView>(2131297019)
+        val endDateText = requireChild<TextView>(2131297022)
+        requireChild<LinearLayout>(2131297027)
+
+        binding = WinningHistoryBinding(
+            root,
+            backIcon,
+            submitButton,
+            startDateText,
+            startDateLayout,
+            endDateLayout,
+            recyclerView,
+            endDateText,
+            0
+        )
+        setContentView(root)
+        supportActionBar?.hide()
+
+        cmn = AppUtils(this)
+
+        // RecyclerView
+        binding.recyclerView.layoutManager = LinearLayoutManager(this)
+        // The adapter shares the items list, so changes to items need a notify call to reach the
+        // screen.
+        adapter = BidAdapter(items, this, AdapterCallback(2))
+        binding.recyclerView.adapter = adapter
+
+        binding.backIcon.setOnClickListener(WinHistoryClickListener(this, initialPosition))
+
+        binding.startDateLayout.setOnClickListener(WinHistoryClickListener(this, 1))
+        binding.endDateLayout.setOnClickListener(WinHistoryClickListener(this, 2))
+
+        binding.submitButton.setOnClickListener(WinHistoryClickListener(this, 3))
+
+        val date1 = AppUtils.startOfMonthDate()
+        val date2 = AppUtils.todayDate()
+
+        // These fields start out equal to the two date labels.
+        startDate = date1
+        endDate = date2
+
+        binding.startDateText.text = date1
+        binding.endDateText.text = date2
+
+        // Must run after the adapter is assigned, because loadHistory calls
+        // adapter.notifyDataSetChanged on a lateinit field.
+        loadHistory(date1, date2)
+    }
+
+    companion object {
+        const val initialPosition = 0
+    }
+}
