@@ -1,8 +1,8 @@
 package app.api
 
-import callback.ErrorListener
+import app.handler.ErrorListener
 import mh.matka.screen.Login
-import request.ApiRequest
+import network.ApiRequest
 
 class AccountRequest : ApiRequest {
 

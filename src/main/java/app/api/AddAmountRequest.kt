@@ -1,14 +1,16 @@
 package app.api
 
 import mh.matka.screen.DepositeFund
+import com.android.volley.Request
+import com.android.volley.toolbox.StringRequest
 
 class AddAmountRequest(
     private val fund: DepositeFund,
     private val transDetail: String,
     listener: ResponseListenerWrapper,
     errorListener: ResponseListenerWrapper
-) : e.h_2("https://api-host.example/admin/application_api/add_amount.php", listener, errorListener) {
-    override fun i(): Map<String, String> {
+) : StringRequest(Request.Method.POST, "https://api-host.example/admin/application_api/add_amount.php", listener, errorListener) {
+    override fun getParams(): Map<String, String> {
         val phoneNumber = fund.cmn.getSingleBetPrefs().getString("mobile", "") ?: ""
         val amountValue = fund.binding.amountInput.text.toString()
         return mapOf(

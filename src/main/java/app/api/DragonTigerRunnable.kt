@@ -6,7 +6,7 @@ import android.content.ContentValues
 import android.os.Handler
 import android.view.View
 import cards.CardShoe
-import d.e_2
+import com.android.volley.DefaultRetryPolicy
 import dialog.LoadingDialog
 import mh.matka.R
 import mh.matka.screen.DragonTigerGameActivity
@@ -227,8 +227,8 @@ class DragonTigerRunnable(
                         WalletResponseListener(activity, 1),
                         0.toByte()
                     )
-                balanceRequest.n = e_2(0, 1, 1f)
-                queue.a(balanceRequest)
+                balanceRequest.retryPolicy = DefaultRetryPolicy(0, 1, 1f)
+                queue.add(balanceRequest)
 
                 // ------------------ FINAL DELAY ------------------
                 Handler().postDelayed(DragonTigerRunnable(activity, 3), 2000)

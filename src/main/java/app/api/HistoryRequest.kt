@@ -2,6 +2,8 @@ package app.api
 
 import app.bet.ErrorListener
 import mh.matka.screen.Transactions
+import com.android.volley.Request
+import com.android.volley.toolbox.StringRequest
 
 /**
  * Mode 1 loads the wallet history, any other mode the request history.
@@ -13,13 +15,13 @@ class HistoryRequest(
     private val date2: String,
     listener: ResponseErrorWrapper,
     errorListener: ErrorListener
-) : e.h_2(
+) : StringRequest(Request.Method.POST,
     if (mode == 1) "https://api-host.example/admin/application_api/get_wallet_history.php"
     else "https://api-host.example/admin/application_api/get_request_history.php",
     listener,
     errorListener
 ) {
-    override fun i(): Map<String, String> {
+    override fun getParams(): Map<String, String> {
         val pinId = when (mode) {
             1 -> {
                 val pinId = transactions.cmn.getSingleBetPrefs().getString("mobile", "") ?: ""

@@ -3,8 +3,8 @@ package app.api
 import android.text.InputType
 import android.view.View
 import app.databinding.LoginBinding
-import app.dialog.LoadingDialog
-import app.network.QueueProvider
+import dialog.LoadingDialog
+import network.QueueProvider
 import com.android.volley.DefaultRetryPolicy
 import mh.matka.R
 import mh.matka.screen.Login

@@ -11,10 +11,10 @@ import mh.matka.screen.MaintenanceUpdateActivity
 import model.BetItem
 import org.json.JSONException
 import org.json.JSONObject
-import response.ErrorCallback
-import response.ErrorInfo
+import com.android.volley.Response.ErrorListener as ErrorCallback
+import com.android.volley.VolleyError as ErrorInfo
 import response.ObjectResponseListener
-import slider.BannerItem
+import banner.BannerItem
 
 // mode selects which MainActivity callback this instance stands for
 class MainResponseHandler(val activity: MainActivity, val mode: Int) :

@@ -4,20 +4,19 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import android.widget.Toast
-import Z.d_2
-import Z.p_2
-import d.l_2
-import d.m_2
-import d.n_2
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.android.volley.Response
+import com.android.volley.VolleyError
 import mh.matka.screen.LanguageSelectionActivity
 import mh.matka.screen.Register
 import org.json.JSONException
 import org.json.JSONObject
 
-class RegisterCallback(private val register: Register): m_2<String>, l_2,
-    d_2<String> {
+class RegisterCallback(private val register: Register): Response.Listener<String>, Response.ErrorListener,
+    OnCompleteListener<String> {
 
-    override fun c(response: String?) {
+    override fun onResponse(response: String?) {
         register.loader?.dismiss()
         register.cmn.logError(response!!)
         try {
@@ -50,20 +49,20 @@ class RegisterCallback(private val register: Register): m_2<String>, l_2,
         }
     }
 
-    override fun e(error: n_2) {
+    override fun onErrorResponse(error: VolleyError) {
         error.printStackTrace()
         register.loader?.dismiss()
         Toast.makeText(register, "Check your internet connection", Toast.LENGTH_SHORT).show()
     }
 
-    override fun f(task: p_2<String>) {
-        if (task.i()) {
-            val token = task.g()
+    override fun onComplete(task: Task<String>) {
+        if (task.isSuccessful) {
+            val token = task.result
             register.extra = token
             Log.d("FCM", "Token: $token")
         } else {
             // Handle the error
-            Log.w("FCM", "Fetching token failed", task.f())
+            Log.w("FCM", "Fetching token failed", task.exception)
         }
     }
 }

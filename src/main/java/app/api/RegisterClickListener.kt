@@ -2,11 +2,11 @@ package app.api
 
 import android.text.InputType
 import android.view.View
-import P.a_2
+import network.QueueProvider
 import app.bet.RegisterRequest
 import app.databinding.RegisterBinding
-import app.dialog.LoadingDialog
-import d.e_2
+import dialog.LoadingDialog
+import com.android.volley.DefaultRetryPolicy
 import mh.matka.screen.R
 import mh.matka.screen.Register
 
@@ -62,12 +62,12 @@ class RegisterClickListener(private val register: Register,private val binding: 
                     val loader = LoadingDialog(register)
                     loader.show()
                     register.loader = loader
-                    val queue = a_2.K(register.applicationContext)
+                    val queue = QueueProvider.getQueue(register.applicationContext)
                     val c = RegisterCallback(register)
                     val errorListener = RegisterCallback(register)
                     val request = RegisterRequest(register, c, errorListener)
-                    request.n = e_2(0, 1, 1.0f)
-                    queue.a(request)
+                    request.retryPolicy = DefaultRetryPolicy(0, 1, 1.0f)
+                    queue.add(request)
                 }
             }
         }

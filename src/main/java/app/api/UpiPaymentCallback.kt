@@ -9,10 +9,12 @@ import java.net.URLDecoder
 import mh.matka.screen.DepositeFund
 import org.json.JSONException
 import org.json.JSONObject
+import com.android.volley.Response
+import com.android.volley.VolleyError
 
 class UpiPaymentCallback(
     private val fund: DepositeFund
-) : ActivityResultCallback<Any>, d.m_2, d.l_2 {
+) : ActivityResultCallback<Any>, Response.Listener<String>, Response.ErrorListener {
     override fun onActivityResult(accum: Any?) {
         val result = accum as ActivityResult
         val activity = fund
@@ -81,7 +83,7 @@ class UpiPaymentCallback(
         }
     }
 
-    override fun c(error: Any?) {
+    override fun onResponse(error: String?) {
         val response = error as String
         val activity = fund
         try {
@@ -103,7 +105,7 @@ class UpiPaymentCallback(
         }
     }
 
-    override fun e(error: d.n_2) {
+    override fun onErrorResponse(error: VolleyError) {
         val activity = fund
         error.printStackTrace()
         Toast.makeText(activity, "Check your internet connection", Toast.LENGTH_SHORT).show()

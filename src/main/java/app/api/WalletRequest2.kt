@@ -1,12 +1,13 @@
 package app.api
 
-import e.h_2
+import com.android.volley.toolbox.StringRequest
 import mh.matka.screen.SpinWheelActivity
+import com.android.volley.Request
 
 class WalletRequest2(private val activity: SpinWheelActivity, l: WalletListener, el: WalletListener):
-    h_2("https://app.example/admin/application_api/get_wallet.php",l,el){
+    StringRequest(Request.Method.POST, "https://app.example/admin/application_api/get_wallet.php",l,el){
 
-    override fun i():Map<String, String> {
+    override fun getParams():Map<String, String> {
         val params: MutableMap<String, String> = HashMap()
         params["phone_number"] = activity.cmn.singleBetPrefs.getString("mobile","").toString()
         return params
@@ -14,9 +15,9 @@ class WalletRequest2(private val activity: SpinWheelActivity, l: WalletListener,
 }
 
 class WalletRequest3(private val activity: SpinWheelActivity, l: WalletListener, el: WalletListener):
-    h_2("https://app.example/admin/application_api/update_wallet_extra_game.php",l,el){
+    StringRequest(Request.Method.POST, "https://app.example/admin/application_api/update_wallet_extra_game.php",l,el){
 
-    override fun i():Map<String, String> {
+    override fun getParams():Map<String, String> {
         val params: MutableMap<String, String> = HashMap()
         params["user_mobile"] = activity.cmn.singleBetPrefs.getString("mobile","").toString()
         params["wallet_amount"] = activity.wallet.amount.toString()

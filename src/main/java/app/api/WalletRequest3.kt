@@ -1,9 +1,10 @@
 package app.api
 
-import e.h_2
+import com.android.volley.toolbox.StringRequest
 import mh.matka.screen.DragonTigerGameActivity
+import com.android.volley.Request
 
-class WalletRequest3 : h_2 {
+class WalletRequest3 : StringRequest {
 
     val activity: DragonTigerGameActivity
     val mode: Int
@@ -12,7 +13,7 @@ class WalletRequest3 : h_2 {
         activity: DragonTigerGameActivity,
         responseListener: WalletResponseListener,
         errorListener: WalletResponseListener
-    ) : super(
+    ) : super(Request.Method.POST,
         "https://games.example/admin/application_api/get_wallet.php",
         responseListener,
         errorListener
@@ -26,7 +27,7 @@ class WalletRequest3 : h_2 {
         responseListener: WalletResponseListener,
         errorListener: WalletResponseListener,
         extra: Byte
-    ) : super(
+    ) : super(Request.Method.POST,
         "https://games.example/admin/application_api/update_wallet_extra_game.php",
         responseListener,
         errorListener
@@ -35,7 +36,7 @@ class WalletRequest3 : h_2 {
         this.activity = activity
     }
 
-    override fun i(): Map<String, String> {
+    override fun getParams(): Map<String, String> {
 
         return when (mode) {
 

@@ -5,8 +5,8 @@ import android.content.SharedPreferences
 import android.view.View
 import app.bet.ErrorListener
 import app.databinding.WithdrawBinding
-import app.dialog.LoadingDialog
-import app.network.QueueProvider
+import dialog.LoadingDialog
+import network.QueueProvider
 import com.android.volley.DefaultRetryPolicy
 import mh.matka.screen.WithdrawFund
 

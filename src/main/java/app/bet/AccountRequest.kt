@@ -2,6 +2,7 @@ package app.bet
 
 import android.util.Log
 import app.api.BaseActivity
+import app.api.cmn
 import app.api.PasswordChangeListener
 import app.api.RequestHistoryListener
 import app.api.SignupListener
@@ -17,8 +18,11 @@ import mh.matka.screen.SingleBet
 import mh.matka.screen.WithdrawFund
 import mh.matka.screen.WithdrawRequests
 import mh.matka.starline.StarlineAddBidActivity
+import com.android.volley.Request
+import com.android.volley.Response
+import com.android.volley.toolbox.StringRequest
 
-class AccountRequest : e.h_2 {
+class AccountRequest : StringRequest {
     val level: Int
     val activity: BaseActivity
 
@@ -26,14 +30,14 @@ class AccountRequest : e.h_2 {
         activity: ChangePasswordActivity,
         listener: PasswordChangeListener,
         errorListener: PasswordChangeListener
-    ) : super(
+    ) : super(Request.Method.POST,
         "https://api.example/admin/application_api/change_password.php", listener, errorListener
     ) {
         level = 2
         this.activity = activity
     }
 
-    constructor(register: Register, listener: SignupListener, errorListener: SignupListener) : super(
+    constructor(register: Register, listener: SignupListener, errorListener: SignupListener) : super(Request.Method.POST,
         "https://api.example/admin/application_api/signup.php", listener, errorListener
     ) {
         level = 6
@@ -42,10 +46,10 @@ class AccountRequest : e.h_2 {
 
     constructor(
         activity: BaseActivity,
-        resultListener: d.m_2,
-        errorListener: d.l_2,
+        resultListener: Response.Listener<String>,
+        errorListener: Response.ErrorListener,
         level: Int
-    ) : super(
+    ) : super(Request.Method.POST,
         "https://api.example/admin/application_api/get_wallet.php", resultListener, errorListener
     ) {
         this.level = level
@@ -56,7 +60,7 @@ class AccountRequest : e.h_2 {
         gameRates: GameRates,
         jsonResponseListener: JsonResponseListener,
         jsonErrorListener: JsonErrorListener
-    ) : super(
+    ) : super(Request.Method.POST,
         "https://api.example/admin/application_api/get_rates.php", jsonResponseListener, jsonErrorListener
     ) {
         level = 3
@@ -67,7 +71,7 @@ class AccountRequest : e.h_2 {
         profile: Profile,
         jsonResponseListener: JsonResponseListener,
         jsonErrorListener: JsonErrorListener
-    ) : super(
+    ) : super(Request.Method.POST,
         "https://api.example/admin/application_api/get_profile.php", jsonResponseListener, jsonErrorListener
     ) {
         level = 5
@@ -78,7 +82,7 @@ class AccountRequest : e.h_2 {
         withdrawActivity: WithdrawRequests,
         jsonResponseListener: RequestHistoryListener,
         jsonErrorListener: RequestHistoryListener
-    ) : super(
+    ) : super(Request.Method.POST,
         "https://api.example/admin/application_api/get_request_history.php", jsonResponseListener, jsonErrorListener
     ) {
         level = 9
@@ -89,24 +93,24 @@ class AccountRequest : e.h_2 {
         withdrawFund: WithdrawFund,
         withdrawListener: WithdrawListener,
         jsonErrorListener: JsonErrorListener
-    ) : super(
+    ) : super(Request.Method.POST,
         "https://api.example/admin/application_api/withdraw_request.php", withdrawListener, jsonErrorListener
     ) {
         level = 8
         activity = withdrawFund
     }
 
-    override fun h(): Map<String, String> {
+    override fun getHeaders(): Map<String, String> {
         when (level) {
             9 -> {
                 val headers = hashMapOf("Content-Type" to "application/x-www-form-urlencoded")
                 return headers
             }
-            else -> return super.h()
+            else -> return super.getHeaders()
         }
     }
 
-    override fun i(): Map<String, String> {
+    override fun getParams(): Map<String, String> {
         val params: MutableMap<String, String>
         when (level) {
             0 -> {

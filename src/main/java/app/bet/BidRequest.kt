@@ -2,10 +2,11 @@ package app.bet
 
 import android.util.Log
 import app.api.BaseActivity
+import app.api.cmn
 import app.api.BulkBetResultRunnable
 import app.api.SingleBetResultRunnable
 import dialog.LoadingDialog
-import e.d_2
+import com.android.volley.toolbox.HttpHeaderParser
 import kotlin.jvm.internal.Ref
 import mh.matka.galidisawar.GalidisawarBidActivity
 import mh.matka.screen.BetBulkActivity
@@ -13,8 +14,12 @@ import mh.matka.screen.SingleBet
 import org.json.JSONArray
 import org.json.JSONObject
 import java.nio.charset.Charset
+import com.android.volley.NetworkResponse
+import com.android.volley.Request
+import com.android.volley.Response
+import com.android.volley.toolbox.JsonArrayRequest
 
-class BidRequest : e.f_2 {
+class BidRequest : JsonArrayRequest {
     val level: Int
     val activity: BaseActivity
     val arrayString: Any
@@ -25,7 +30,7 @@ class BidRequest : e.f_2 {
         galidisawarBidActivity: GalidisawarBidActivity,
         apiResponseListener: ApiResponseListener,
         apiResponseListener2: ApiResponseListener
-    ) : super(
+    ) : super(Request.Method.POST,
         "https://api.example/admin/application_api/galidisawar_set_bid.php",
         str.element as JSONArray,
         apiResponseListener,
@@ -42,7 +47,7 @@ class BidRequest : e.f_2 {
         singleBet: SingleBet,
         errorListener: JsonErrorListener,
         jsonResponseListener: JsonErrorListener
-    ) : super(
+    ) : super(Request.Method.POST,
         "https://api.example/admin/application_api/set_bid_new.php", arrayString, errorListener, jsonResponseListener
     ) {
         level = 2
@@ -50,7 +55,7 @@ class BidRequest : e.f_2 {
         activity = singleBet
     }
 
-    override fun h(): Map<String, String> {
+    override fun getHeaders(): Map<String, String> {
         when (level) {
             0 -> return HashMap()
             1 -> return HashMap()
@@ -64,7 +69,7 @@ class BidRequest : e.f_2 {
         galidisawarBidActivity: BetBulkActivity,
         apiResponseListener: ApiResponseListener,
         apiResponseListener2: ApiResponseListener
-    ) : super(
+    ) : super(Request.Method.POST,
         "https://api.example/admin/application_api/set_bid_new.php",
         str.element as JSONArray,
         apiResponseListener,
@@ -75,7 +80,7 @@ class BidRequest : e.f_2 {
         activity = galidisawarBidActivity
     }
 
-    override fun n(response: N1.d_2): N1.d_2 {
+    override fun parseNetworkResponse(response: NetworkResponse): Response<JSONArray> {
         return when (level) {
             0 -> {
                 val activity: GalidisawarBidActivity =
@@ -83,10 +88,10 @@ class BidRequest : e.f_2 {
                 ((arrayString as Ref.ObjectRef<*>).element as LoadingDialog).dismissLoading()
                 val jsonObject1 = JSONArray()
                 try {
-                    val responseData = response.b as ByteArray
-                    val headers = response.c as Map<String, String>
+                    val responseData = response.data
+                    val headers = response.headers
                     val charset: String =
-                        d_2.b("ISO-8859-1", headers)
+                        HttpHeaderParser.parseCharset(headers, "ISO-8859-1")
                     val result = String(responseData, Charset.forName(charset))
                     val jSONObject1 = JSONObject(result)
                     activity.cmn.logError("----------res $result")
@@ -104,9 +109,9 @@ class BidRequest : e.f_2 {
                     activity.cmn.logError(e.localizedMessage)
                 }
 
-                N1.d_2(
+                Response.success(
                     jsonObject1,
-                    d_2.a(response)
+                    HttpHeaderParser.parseCacheHeaders(response)
                 )
             }
             1 -> {
@@ -114,9 +119,9 @@ class BidRequest : e.f_2 {
                 ((arrayString as Ref.ObjectRef<*>).element as LoadingDialog).dismissLoading()
                 val jsonObject2 = JSONArray()
                 try {
-                    val responseData = response.b as ByteArray
-                    val headers = response.c as Map<String, String>
-                    val charset: String = d_2.b("ISO-8859-1", headers)
+                    val responseData = response.data
+                    val headers = response.headers
+                    val charset: String = HttpHeaderParser.parseCharset(headers, "ISO-8859-1")
                     val result = String(responseData, Charset.forName(charset))
                     val jSONObject2 = JSONObject(result)
                     bulkActivity.cmn.logError("----------res $result")
@@ -142,9 +147,9 @@ class BidRequest : e.f_2 {
                     bulkActivity.cmn.logError(e.localizedMessage)
                 }
 
-                N1.d_2(
+                Response.success(
                     jsonObject2,
-                    d_2.a(response)
+                    HttpHeaderParser.parseCacheHeaders(response)
                 )
             }
             else -> {
@@ -152,9 +157,9 @@ class BidRequest : e.f_2 {
                 (arrayString as LoadingDialog).dismissLoading()
                 val jsonObject3 = JSONArray()
                 try {
-                    val responseData = response.b as ByteArray
-                    val headers = response.c as Map<String, String>
-                    val charset: String = d_2.b("ISO-8859-1", headers)
+                    val responseData = response.data
+                    val headers = response.headers
+                    val charset: String = HttpHeaderParser.parseCharset(headers, "ISO-8859-1")
                     val result = String(responseData, Charset.forName(charset))
                     val jSONObject3 = JSONObject(result)
                     activity.cmn.logError("----------res $result")
@@ -173,9 +178,9 @@ class BidRequest : e.f_2 {
                     Log.e("TAG", "parseNetworkResponse: $e")
                     activity.cmn.logError(e.localizedMessage)
                 }
-                N1.d_2(
+                Response.success(
                     jsonObject3,
-                    d_2.a(response)
+                    HttpHeaderParser.parseCacheHeaders(response)
                 )
             }
         }

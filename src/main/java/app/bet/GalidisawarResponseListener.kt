@@ -13,8 +13,10 @@ import model.GalidisawarModel
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import com.android.volley.Response
+import com.android.volley.VolleyError
 
-class GalidisawarResponseListener(activity: GalidisawarActivity, level: Int) : d.m_2, d.l_2 {
+class GalidisawarResponseListener(activity: GalidisawarActivity, level: Int) : Response.Listener<String>, Response.ErrorListener {
     val activity: GalidisawarActivity
     val level: Int
 
@@ -23,7 +25,7 @@ class GalidisawarResponseListener(activity: GalidisawarActivity, level: Int) : d
         this.level = level
     }
 
-    override fun e(error: d.n_2) {
+    override fun onErrorResponse(error: VolleyError) {
         when (level) {
             1 -> {
                 error.printStackTrace()
@@ -38,7 +40,7 @@ class GalidisawarResponseListener(activity: GalidisawarActivity, level: Int) : d
         }
     }
 
-    override fun c(response: Any?) {
+    override fun onResponse(response: String?) {
         when (level) {
             0 -> {
                 val result = response as String

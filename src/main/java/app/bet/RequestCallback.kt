@@ -9,20 +9,9 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import app.api.cmn
 import app.util.notify.AppUtils
-import app.util.notify.TokenHolder
-import cache.CacheLock
-import cache.IntentLauncher
-import components.TaskExecutor
-import components.TaskRunner
-import components.TracedTask
 import dialog.LoadingDialog
-import eventstore.EventRecord
-import eventstore.EventStore
-import eventstore.MetadataEntry
-import eventstore.Transformer
-import events.Priority
-import guard.OnResultListener
 import mh.matka.R
 import mh.matka.galidisawar.GalidisawarChartActivity
 import mh.matka.screen.Charts
@@ -37,21 +26,13 @@ import model.RateItem
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import platform.ErrorListener
 import response.AppLogger
-import response.ErrorCallback
-import response.ErrorInfo
+import com.android.volley.Response.ErrorListener as ErrorCallback
+import com.android.volley.VolleyError as ErrorInfo
 import response.ObjectResponseListener
-import scheduler.DatabaseHolder
-import status.ErrorCode
-import tasks.MetaConfig
-import tasks.Result
-import tasks.TaskCallback
-import transport.BackendPriorityKey
 
 // Shared listener and task implementation; requestCallback selects which behaviour runs.
-class RequestCallback(val requestCallback : Int, val request: Any, val request1 : Any) : ObjectResponseListener , ErrorCallback, TaskCallback,
-    MetaConfig, TaskRunner, OnResultListener, Transformer {
+class RequestCallback(val requestCallback : Int, val request: Any, val request1 : Any) : ObjectResponseListener , ErrorCallback {
     override fun onResponse(o: Any?) {
          when(this.requestCallback)  {
             0 -> {
@@ -266,163 +247,12 @@ class RequestCallback(val requestCallback : Int, val request: Any, val request1 
 
         }}
 
-    override fun removeFromMap(result: Result): Any? {
-        val lock = request as CacheLock
-        val key = request1 as String
-        synchronized (lock) {
-            lock.pendingRequests.remove(key)
-            return result
-        }
-    }
-
-    override fun apply(o: Any?): Any? {
-        val sqLiteDatabase = o as SQLiteDatabase
-        val store = request as EventStore
-        val config = store.config
-        val key = request1 as BackendPriorityKey
-        val firstPage = store.loadEvents(
-            sqLiteDatabase,
-            key,
-            config.limit
-        )
-        for (priority in Priority.values()) {
-            if (priority != key.priority) {
-                val size = firstPage.size
-                val i2 = config.limit - size
-                if (i2 <= 0) {
-                    break
-                }
-                val backendName = key.backendName ?: throw NullPointerException(
-                    "Null backendName"
-                )
-                if (priority == null) {
-                    throw NullPointerException("Null priority")
-                }
-                firstPage.addAll(
-                    store.loadEvents(
-                        sqLiteDatabase,
-                        BackendPriorityKey(backendName, key.bucket, priority),
-                        i2
-                    )
-                )
-            }
-        }
-        val hashMap = HashMap<Long, MutableSet<MetadataEntry>>()
-        val sb = StringBuilder()
-        sb.append("event_id IN (")
-        var i = 0
-        while (i < firstPage.size) {
-            sb.append((firstPage[i] as EventRecord).id)
-            if (i < firstPage.size - 1) {
-                sb.append(',')
-            }
-            i++
-        }
-        sb.append(')')
-        val query = sqLiteDatabase.query(
-            "event_metadata",
-            arrayOf("event_id", "name", "value"),
-            sb.toString(), null, null, null, null
-        )
-        try {
-            while (query.moveToNext()) {
-                val j = query.getLong(0)
-                var set = hashMap[j]
-                if (set == null) {
-                    set = HashSet()
-                    hashMap[j] = set
-                }
-                set.add(MetadataEntry(query.getString(1), query.getString(2)))
-            }
-        } finally {
-            query.close()
-        }
-        val listIterator = firstPage.listIterator()
-        while (listIterator.hasNext()) {
-            val eventRecord2 = listIterator.next() as EventRecord
-            if (!hashMap.containsKey(eventRecord2.id)) {
-                continue
-            }
-            val builder = eventRecord2.source.builder()
-            val value = eventRecord2.id
-            for (metadataEntry in hashMap[value]!!) {
-                builder.addMetadata(
-                    metadataEntry.name,
-                    metadataEntry.value
-                )
-            }
-            listIterator.set(
-                EventRecord(
-                    value,
-                    eventRecord2.key as BackendPriorityKey,
-                    builder.build()
-                )
-            )
-        }
-        return firstPage
-    }
-
-    override fun runTraced(container: TaskExecutor?): Any? {
-        when (requestCallback) {
-            9 -> {
-                val context: Context = container!!.get(Context::class.java) as Context
-                val version = (request1 as ErrorListener).resolve(context)
-                return TokenHolder(request as String, version)
-            }
-            else -> {
-                val name = this.request as String
-                val traced = this.request1 as TracedTask
-                try {
-                    Trace.beginSection(name)
-                    return traced.runner.runTraced(container)
-                } finally {
-                    Trace.endSection()
-                }
-            }
-        }
-    }
-
-    override fun onError(errorInfo: ErrorInfo?) {
+    override fun onErrorResponse(errorInfo: ErrorInfo?) {
         val loadingDialog = this.request as LoadingDialog
         val activity = this.request1 as StarlineAddBidActivity
         AppLogger.log("Error: ", errorInfo!!.message)
         loadingDialog.dismiss()
         Toast.makeText(activity, "Error: " + errorInfo.message, Toast.LENGTH_LONG).show()
-    }
-
-    override fun launchIntent(result: Result) {
-        val launcher = this.request as IntentLauncher
-        launcher.launch(this.request1 as Intent)
-    }
-
-    override fun deleteEvents(): Any? {
-
-        when (this.requestCallback) {
-            11 -> {
-                val holder = this.request as DatabaseHolder
-                val store = holder.eventStore as EventStore
-                val ids = request1 as Iterable<*>
-                if (ids.iterator().hasNext()) {
-                    store.database().compileStatement(
-                        "DELETE FROM events WHERE _id in " + EventStore.toIdList(
-                            ids
-                        )
-                    ).execute()
-                }
-            }
-            else -> {
-                val holder = this.request as DatabaseHolder
-                val map = this.request1 as Map<*, *>
-                for (entry in map.entries) {
-                    val value = (entry.value as Int).toLong()
-                    val statusCode = ErrorCode.INVALID_PAYLOD
-                    val key = entry.key as String
-                    (holder.errorStore as EventStore).markError(value, statusCode, key)
-                }
-
-            }
-        }
-        return null
     }
 
 }

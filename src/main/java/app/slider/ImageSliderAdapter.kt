@@ -11,9 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
 import banner.BannerItem
-import com.google.android.material.datepicker.m_2
-import image.ImageLoader
-import image.ImageRequest
+import com.squareup.picasso.Picasso
 import mh.matka.R
 import transform.Transformation
 
@@ -74,7 +72,7 @@ class ImageSliderAdapter : PagerAdapter() {
         btnArea.visibility = View.INVISIBLE
 
         if (item.url != null) {
-            val imageLoader = ImageLoader.getInstance()
+            val imageLoader = Picasso.get()
             val fTarget = imgBG
             val url = item.url!!
             // A blank or whitespace-only URL is rejected before any request is built.
@@ -82,28 +80,20 @@ class ImageSliderAdapter : PagerAdapter() {
                 throw IllegalArgumentException("Path must not be empty.")
             }
 
-            val req = ImageRequest(imageLoader, Uri.parse(url))
+            val req = imageLoader.load(Uri.parse(url))
 
-            val options = req.options
 
             // Either the adapter-wide scaleMode or the item's scaleType picks the mode. Checks run
             // in the order 2, 3, 1, so the first match wins. centerCrop and centerInside exclude
             // each other on the same options.
             if ((scaleMode != 0 && scaleMode == 2) || item.scaleType == 2) {
-                req.resize = true
-                if (options.centerInside) {
-                    throw IllegalStateException("Center crop can not be used after calling centerInside")
-                }
-                options.centerCrop = true
-                options.centerCropGravity = 17
+                req.fit()
+                req.centerCrop()
             } else if ((scaleMode != 0 && scaleMode == 3) || item.scaleType == 3) {
-                req.resize = true
-                if (options.centerCrop) {
-                    throw IllegalStateException("Center inside can not be used after calling centerCrop")
-                }
-                options.centerInside = true
+                req.fit()
+                req.centerInside()
             } else if ((scaleMode != 0 && scaleMode == 1) || item.scaleType == 1) {
-                req.resize = true
+                req.fit()
             }
 
             //-- APPLY TRANSFORMATION
@@ -116,35 +106,32 @@ class ImageSliderAdapter : PagerAdapter() {
             if (t.key() == null) {
                 throw IllegalArgumentException("Transformation key must not be null.")
             }
-            // The list is created on first use, then this transformation is appended.
-            if (options.transformations == null) {
-                options.transformations = ArrayList(2)
-            }
-            options.transformations.add(t)
+            // The transformation is appended to the request's list.
+            req.transform(t)
 
             // Both resource ids must be non-zero before any page with a URL is built, or the page
             // throws.
             if (placeholderResId == 0) {
                 throw IllegalArgumentException("Placeholder image resource invalid.")
             }
-            req.placeholderResId = placeholderResId
+            req.placeholder(placeholderResId)
 
             if (errorResId == 0) {
                 throw IllegalArgumentException("Error image resource invalid.")
             }
-            req.errorResId = errorResId
+            req.error(errorResId)
 
             //-- Submit the request for loading
             req.into(fTarget)
         } else {
-            ImageLoader.getInstance()
+            Picasso.get()
             throw IllegalArgumentException("Resource ID must not be zero.")
         }
 
         // The view is attached only after its request is submitted. The same view is returned as
         // the page key.
         container.addView(view)
-        imgBG.setOnClickListener(m_2(this, position))
+        imgBG.setOnClickListener { lastUpdate = lastRefresh; lastRefresh = System.currentTimeMillis() }
         return view
     }
 

@@ -9,8 +9,7 @@ import android.os.Bundle
 import android.util.Log
 import androidx.core.app.NotificationCompat
 import com.google.firebase.messaging.FirebaseMessagingService
-import messaging.MessageNotification
-import messaging.RemoteMessage
+import com.google.firebase.messaging.RemoteMessage
 import mh.matka.screen.MainActivity
 import app.util.notify.AppUtils
 
@@ -22,23 +21,13 @@ class MyFirebaseService : FirebaseMessagingService() {
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         Log.d(
-            TAG, "From: " + remoteMessage.bundle.getString("from")
+            TAG, "From: " + remoteMessage.from
         )
 
         if (remoteMessage.data.isNotEmpty()) {
             Log.d(
                 TAG, "Message data payload: " + remoteMessage.data
             )
-        }
-
-        // For a data-only message, a notification is built from the bundle only when the flag is
-        // present. Otherwise nothing is shown.
-        if (remoteMessage.notification == null) {
-            val data: Bundle = remoteMessage.bundle
-
-            if (AppUtils.hasNotificationFlag(data)) {
-                remoteMessage.notification = MessageNotification(AppUtils(data))
-            }
         }
 
         val notification = remoteMessage.notification

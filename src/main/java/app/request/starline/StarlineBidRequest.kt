@@ -1,7 +1,6 @@
 package app.request.starline
 
-import G1.r_2
-import G1.s_2
+import com.android.volley.Response
 
 import android.os.Handler
 import android.os.Looper
@@ -15,36 +14,40 @@ import mh.matka.starline.StarlineAddBidActivity
 
 import org.json.JSONArray
 import org.json.JSONObject
+import com.android.volley.NetworkResponse
+import com.android.volley.Request
+import com.android.volley.toolbox.HttpHeaderParser
+import com.android.volley.toolbox.JsonArrayRequest
 
 class StarlineBidRequest(
     bidData: JSONArray,
     val activity: StarlineAddBidActivity,
-    _listener: s_2,
-    _errorListener: r_2?
+    _listener: Response.Listener<JSONArray>,
+    _errorListener: Response.ErrorListener?
 ) :
-    e.f_2("https://backend.example/admin/application_api/set_starline_bid.php", bidData, _listener, _errorListener) {
+    JsonArrayRequest(Request.Method.POST, "https://backend.example/admin/application_api/set_starline_bid.php", bidData, _listener, _errorListener) {
 
     // The parsed result goes to the activity on the main thread; the returned response is always an empty array.
-    override fun n(response: N1.d_2): N1.d_2 {
+    override fun parseNetworkResponse(response: NetworkResponse): Response<JSONArray> {
         val jsonResponse = JSONArray()
         // Any failure here, such as an unknown charset or a body that is not a JSON object, lands
         // in the catch. The catch only dismisses loading and logs, so the activity then gets no
         // result.
         try {
             val parsed = String(
-                response.b as ByteArray,
-                Charset.forName(e.d_2.b("utf-8", response.c as Map<String, String>))
+                response.data,
+                Charset.forName(HttpHeaderParser.parseCharset(response.headers, "utf-8"))
             )
             val jsonObject = JSONObject(parsed)
             activity.dismissLoading()
             AppUtils.logError("Response: $parsed")
-            Handler(Looper.getMainLooper()).post(F0.h_2(4,activity,jsonObject))
+            Handler(Looper.getMainLooper()).post { activity.onBidResult(jsonObject) }
         } catch (e: Exception) {
             Log.e("TAG", "parseNetworkResponse error: ${e.localizedMessage}")
             activity.dismissLoading()
             AppUtils.logError(e.localizedMessage ?: "Unknown error")
         }
-        return N1.d_2(jsonResponse, e.d_2.a(response))
+        return Response.success(jsonResponse, HttpHeaderParser.parseCacheHeaders(response))
     }
 
 }

@@ -1,13 +1,9 @@
 package app.util.notify
 
-import H.e_2
 
-import L1.F_2
-import L1.h_2
-import L1.w
-import L1.x_2
+import okhttp3.Cache
+import okhttp3.OkHttpClient
 
-import Z.o_2
 
 import android.app.Activity
 import android.app.ActivityManager
@@ -31,9 +27,8 @@ import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 
-import d.j_2
 
-import d1.n_2
+import com.squareup.picasso.LruCache
 
 import java.io.File
 import java.io.IOException
@@ -56,14 +51,13 @@ import model.BidItem
 import org.json.JSONArray
 import org.json.JSONException
 
-import w1.l_2
 
 /**
  * One class serves many roles: kind picks the role and payload holds the matching object. Each
  * method casts payload to the type it needs, so calling a method meant for another kind throws
  * ClassCastException.
  */
-class AppUtils : ViewBinding, J.b, g0.a_2 {
+class AppUtils : ViewBinding {
 
     companion object {
         /**
@@ -121,6 +115,10 @@ class AppUtils : ViewBinding, J.b, g0.a_2 {
             return LocalDate.now().withDayOfMonth(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
         }
 
+        fun todayDate(): String = getCurrentDate()
+
+        fun startOfMonthDate(): String = getMonthStartDate()
+
         @JvmStatic
         fun inflate(inflater: LayoutInflater): AppUtils {
             val view = inflater.inflate(2131493038, null, false)
@@ -171,32 +169,6 @@ class AppUtils : ViewBinding, J.b, g0.a_2 {
         payload = any
     }
 
-    /**
-     * Kind selects the payload: 19 gives the ArrayList the header methods use and 20 the
-     * LinkedHashSet removeListener expects. 18 stores L1.b.d, and any other value gets a HashSet.
-     */
-    constructor(initialCapacity: Int) {
-        this.kind = initialCapacity
-        if (initialCapacity != 18) {
-            if (initialCapacity != 19) {
-                if (initialCapacity != 20) {
-                    payload = HashSet<Any?>()
-                } else {
-                    payload = LinkedHashSet<Any?>()
-                }
-            } else {
-                payload = ArrayList<Any?>(20)
-            }
-        } else {
-            payload = L1.b.d
-        }
-    }
-
-    constructor(handler: Handler) {
-        this.kind = 24
-        this.payload = o_2(1, handler)
-    }
-
     constructor(context: Context, kind: Int) {
         this.kind = kind
         when (kind) {
@@ -207,7 +179,7 @@ class AppUtils : ViewBinding, J.b, g0.a_2 {
                 val memoryClass = if (largeHeap) activityManager.largeMemoryClass else activityManager.memoryClass
                 // The multiplication is done in Long so large heaps don't overflow Int. A
                 // memoryClass of 256 gives 256 * 1048576 / 7 = 38347922 bytes.
-                payload = n_2((memoryClass * 1048576L / 7L).toInt())
+                payload = LruCache((memoryClass * 1048576L / 7L).toInt())
             }
             26 -> {
                 // disk cache of 2% of the volume, kept between 5 MB and 50 MB
@@ -225,9 +197,9 @@ class AppUtils : ViewBinding, J.b, g0.a_2 {
                 // 100 MiB volume gives 2097152, raised to 5242880. If StatFs rejects the path,
                 // size stays 5242880.
                 val maxSize = Math.max(Math.min(size, 52428800L), 5242880L)
-                val builder = w()
-                builder.i = h_2(cacheDir, maxSize)
-                payload = x_2(builder)
+                val builder = OkHttpClient.Builder()
+                builder.cache(Cache(cacheDir, maxSize))
+                payload = builder.build()
             }
             else -> {
                 val sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", 0)
@@ -288,37 +260,16 @@ class AppUtils : ViewBinding, J.b, g0.a_2 {
         toast.show()
     }
 
-    /**
-     * A result code of 0 goes to client.a with client.w. Any other code reaches the failure
-     * listener if one is set and is dropped otherwise.
-     */
-    override fun a(result: G.a_2) {
-        val client = payload as com.google.android.gms.common.internal.a_2
-        if (result.e == 0) {
-            client.a(null, client.w)
-            return
-        }
-        val failureListener = client.o
-        if (failureListener != null) {
-            (failureListener.payload as e_2).a(result)
-        }
-    }
-
-    @Synchronized
-    fun removeListener(callback: F_2) {
-        (payload as LinkedHashSet<Any?>).remove(callback)
-    }
-
     fun removeBidAt(index: Int) {
         when (kind) {
             4 ->{
                 val gali =  payload as GalidisawarBidActivity
                 // Unparseable amounts and counters count as 0. The removed amount goes back to the
                 // balance and comes off the total.
-                var bidAmt = l_2.g0((gali.bidList[index] as BidItem).amount)
-                var amt1 = l_2.g0(gali.balanceView().text.toString())
-                var bidCount = l_2.g0(gali.bidCountView().text.toString())
-                var amt2 = l_2.g0(gali.totalAmountView().text.toString())
+                var bidAmt = (gali.bidList[index] as BidItem).amount.toIntOrNull()
+                var amt1 = gali.balanceView().text.toString().toIntOrNull()
+                var bidCount = gali.bidCountView().text.toString().toIntOrNull()
+                var amt2 = gali.totalAmountView().text.toString().toIntOrNull()
 
                 if (bidAmt == null){
                     bidAmt = 0
@@ -370,10 +321,10 @@ class AppUtils : ViewBinding, J.b, g0.a_2 {
             }
             7 -> {
                 val berBulkActivity =  payload as BetBulkActivity
-                var bidAmt = l_2.g0((berBulkActivity.bidList[index] as BidItem).amount)
-                var amt1 = l_2.g0(berBulkActivity.balanceView().text.toString())
-                var bidCount = l_2.g0(berBulkActivity.bidCountView().text.toString())
-                var amt2 = l_2.g0(berBulkActivity.totalAmountView().text.toString())
+                var bidAmt = (berBulkActivity.bidList[index] as BidItem).amount.toIntOrNull()
+                var amt1 = berBulkActivity.balanceView().text.toString().toIntOrNull()
+                var bidCount = berBulkActivity.bidCountView().text.toString().toIntOrNull()
+                var amt2 = berBulkActivity.totalAmountView().text.toString().toIntOrNull()
                 if (bidAmt == null){
                     bidAmt = 0
                 }
@@ -412,7 +363,7 @@ class AppUtils : ViewBinding, J.b, g0.a_2 {
                     var total: Int? = 0
                     berBulkActivity.bidList?.forEach {
                         // Here unparseable amounts add 0 instead of throwing.
-                        total = total?.plus(l_2.g0(it.amount)?:0)
+                        total = total?.plus(it.amount.toIntOrNull()?:0)
                     }
                     berBulkActivity.bidCountView().text = "${berBulkActivity.bidList.size}"
                     berBulkActivity.totalAmountView().text = "$total"
@@ -656,6 +607,20 @@ class AppUtils : ViewBinding, J.b, g0.a_2 {
         return aclass
     }
 
+    /** getSingleBetPrefs() in property form. */
+    val singleBetPrefs: SharedPreferences
+        @JvmName("singleBetPrefsProperty") get() = getSingleBetPrefs()
+
+    /** logError called on an instance. */
+    @JvmName("logErrorOnInstance")
+    fun logError(text: String) {
+        Companion.logError(text)
+    }
+
+    fun todayDate(): String = getCurrentDate()
+
+    fun startOfMonthDate(): String = getMonthStartDate()
+
     fun getParam(key: String): String? {
         val bundle = payload as Bundle
         var messageKey = key
@@ -721,16 +686,6 @@ class AppUtils : ViewBinding, J.b, g0.a_2 {
             }
         }
         return filteredBundle
-    }
-
-    fun postResponse(request: j_2, response: N1.d_2, runnable: F.n_2) {
-        // The request is flagged under its own lock before the response goes to the o_2 that the
-        // Handler constructor stores.
-        synchronized(request.h) {
-            request.m = true
-        }
-        request.a("post-response")
-        (payload as o_2).execute(F.l_2(request, response, runnable, 1))
     }
 
 

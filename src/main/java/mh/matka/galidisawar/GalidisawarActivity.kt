@@ -14,7 +14,7 @@ import app.bets.SingleBetAdapter
 import mh.matka.R
 import model.GalidisawarModel
 import net.RetryPolicy
-import queue.QueueProvider
+import network.QueueProvider
 
 /**
  * Game list screen. Rates and games come from two independent requests.

@@ -20,12 +20,12 @@ import app.bet.HistoryRequest
 import app.bet.ResponseListener
 import app.bets.BidAdapter
 import bindings.BidHistoryBinding
-import date.DateSelectedCallback
-import dialogs.LoadingDialog
+import callback.DateSelectedCallback
+import dialog.LoadingDialog
 import format.BidItemFormatter
 import mh.matka.R
 import net.RetryPolicy
-import queue.QueueProvider
+import network.QueueProvider
 import app.util.notify.AppUtils
 import java.util.Calendar
 

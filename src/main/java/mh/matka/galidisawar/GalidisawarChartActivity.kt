@@ -17,10 +17,10 @@ import app.bet.RequestCallback
 import app.bets.ChartAdapter
 import bindings.ChartBinding
 import chart.ChartItemFactory
-import dialogs.LoadingDialog
+import dialog.LoadingDialog
 import mh.matka.R
 import net.RetryPolicy
-import queue.QueueProvider
+import network.QueueProvider
 
 /**
  * Four-column chart screen. Its rows are reloaded on every resume.

@@ -1,6 +1,6 @@
 package mh.matka.galidisawar
 
-import dialogs.LoadingDialog
+import dialog.LoadingDialog
 import app.bets.BidAdapter
 import bindings.WinningHistoryBinding
 import callbacks.AdapterCallback
@@ -17,16 +17,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.api.BaseActivity
-import listeners.DateSelectedCallback
+import callback.DateSelectedCallback
 import app.bet.DatePickerListener
 import handlers.GaliWinListener
 import app.bet.HistoryRequest
 import handlers.WinHistoryClickListener
 import app.util.notify.AppUtils
-import d.e_2
+import com.android.volley.DefaultRetryPolicy
 import java.util.ArrayList
 import java.util.Calendar
-import P.a_2
+import network.QueueProvider
 
 /**
  * Shows results for a date range, starting as the first of the current month through today.
@@ -66,9 +66,9 @@ class GalidisawarWinHistoryActivity : BaseActivity() {
             errorListener
         )
 
-        request.n = e_2(5000, 2, 1.5f)
+        request.retryPolicy = DefaultRetryPolicy(5000, 2, 1.5f)
 
-        a_2.K(this).a(request)
+        QueueProvider.getQueue(this).add(request)
     }
 
     fun showDatePicker(listener: DateSelectedCallback) {

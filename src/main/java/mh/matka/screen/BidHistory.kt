@@ -1,6 +1,6 @@
 package mh.matka.screen
 
-import dialogs.LoadingDialog
+import dialog.LoadingDialog
 import adapters.BidHistoryAdapter
 import bindings.WinningHistoryBinding
 import android.app.DatePickerDialog
@@ -19,15 +19,15 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.api.BaseActivity
 import app.api.BidListener
-import listeners.DateSelectedCallback
+import callback.DateSelectedCallback
 import common.BidHistoryClickListener
 import app.bet.DatePickerListener
 import app.bet.HistoryRequest
 import app.util.notify.AppUtils
-import d.e_2
+import com.android.volley.DefaultRetryPolicy
 import factories.ChartItemFactory
 import java.util.ArrayList
-import P.a_2
+import network.QueueProvider
 
 /**
  * Lists bids for a date range, starting as the first of the current month through today.
@@ -70,9 +70,9 @@ class BidHistory : BaseActivity() {
             errorListener
         )
 
-        request.n = e_2(5000, 2, 1.5f)
+        request.retryPolicy = DefaultRetryPolicy(5000, 2, 1.5f)
 
-        a_2.K(this).a(request)
+        QueueProvider.getQueue(this).add(request)
     }
 
     fun showDatePicker(listener: DateSelectedCallback) {

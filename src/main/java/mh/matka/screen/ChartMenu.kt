@@ -1,6 +1,6 @@
 package mh.matka.screen
 
-import dialogs.LoadingDialog
+import dialog.LoadingDialog
 import adapters.ChartMenuAdapter
 import layouts.ResponseListener2
 import android.os.Bundle
@@ -18,9 +18,9 @@ import common.SearchTextWatcher
 import app.bet.PhoneSupportRequest
 import handlers.ScreenClickListener
 import app.util.notify.AppUtils
-import d.e_2
+import com.android.volley.DefaultRetryPolicy
 import java.util.ArrayList
-import P.a_2
+import network.QueueProvider
 
 /**
  * Two-column game list with a search field; the list is fetched once, when the activity is
@@ -77,15 +77,15 @@ class ChartMenu : BaseActivity() {
         loader.show()
 
         // The queue comes from the application context, not the activity.
-        val queue = a_2.K(applicationContext)
+        val queue = QueueProvider.getQueue(applicationContext)
         val request = PhoneSupportRequest(
             "https://games.example/admin/application_api/get_games.php",
             GaliBidListener(this),
             GaliBidListener(this),
             3
         )
-        request.n = e_2(0, 1, 1f)
-        queue.a(request)
+        request.retryPolicy = DefaultRetryPolicy(0, 1, 1f)
+        queue.add(request)
     }
 
     companion object {

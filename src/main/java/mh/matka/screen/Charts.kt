@@ -1,6 +1,6 @@
 package mh.matka.screen
 
-import dialogs.LoadingDialog
+import dialog.LoadingDialog
 import adapters.ChartAdapter
 import bindings.ChartBinding
 import callbacks.AdapterCallback
@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.api.BaseActivity
-import handlers.JsonErrorListener
+import app.bet.ErrorListener as JsonErrorListener
 import handlers.JsonResponseListener
 import app.bet.PhoneSupportRequest
 import handlers.ScreenClickListener
-import d.e_2
+import com.android.volley.DefaultRetryPolicy
 import java.util.ArrayList
-import P.a_2
+import network.QueueProvider
 
 /**
  * Four-column chart list that is fetched again each time the screen returns to the foreground.
@@ -99,12 +99,12 @@ class Charts : BaseActivity() {
             4
         )
 
-        request.n = e_2(
+        request.retryPolicy = DefaultRetryPolicy(
             0,
             1,
             1f
         )
 
-        a_2.K(this).a(request)
+        QueueProvider.getQueue(this).add(request)
     }
 }

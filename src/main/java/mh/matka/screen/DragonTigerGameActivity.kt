@@ -1,6 +1,6 @@
 package mh.matka.screen
 
-import dialogs.LoadingDialog
+import dialog.LoadingDialog
 import formatting.ResultFormatter
 import cards.Card
 import cards.CardShoe

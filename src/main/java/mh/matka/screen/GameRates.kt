@@ -3,13 +3,13 @@ package mh.matka.screen
 import app.api.BaseActivity
 import app.util.notify.AppUtils
 import bindings.GameRatesBinding
-import d.e_2
-import dialogs.LoadingDialog
+import com.android.volley.DefaultRetryPolicy
+import dialog.LoadingDialog
 import app.bet.BackClickListener
 import app.bet.ErrorListener
 import handlers.GameRatesRequest
 import app.bet.RequestCallback
-import queue.QueueProvider
+import network.QueueProvider
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -59,8 +59,8 @@ class GameRates : BaseActivity() {
         val errorListener = ErrorListener(dialog, 2)
         val request = GameRatesRequest(this, callBack, errorListener)
         // Set on the request before it is queued, so it applies to this send.
-        request.n = e_2(0, 1, 1f)
-        queue.a(request)
+        request.retryPolicy = DefaultRetryPolicy(0, 1, 1f)
+        queue.add(request)
     }
 
 }

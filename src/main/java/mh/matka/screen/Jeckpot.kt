@@ -7,8 +7,8 @@ import app.api.JeckpotClickListener
 import app.api.Wallet
 import app.api.WalletRequest
 import app.callback.DateSelectedCallback
-import app.net.QueueProvider
-import app.ui.LoadingDialog
+import network.QueueProvider
+import dialog.LoadingDialog
 import app.util.notify.AppUtils
 import android.media.MediaPlayer
 import android.os.Bundle

@@ -2,10 +2,10 @@ package mh.matka.screen
 
 import android.annotation.SuppressLint
 import app.handler.ErrorListener
-import app.ui.LoadingDialog
+import dialog.LoadingDialog
 import app.ui.PositionClickListener
 import app.databinding.LoginBinding
-import app.net.QueueProvider
+import network.QueueProvider
 import app.api.AccountRequest
 import app.api.BaseActivity
 import app.api.LoginCallbacks

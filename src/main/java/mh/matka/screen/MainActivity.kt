@@ -7,10 +7,7 @@ import requests.ConfigRequest
 import app.api.BaseActivity
 import app.api.DrawerClickListener
 import app.api.MainResponseHandler
-import P.a_2
-import X0.m_2
-import Z.l_2
-import Z.p_2
+import network.QueueProvider
 import app.util.notify.AppUtils
 import android.app.Activity
 import android.content.Context
@@ -29,9 +26,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.messaging.FirebaseMessaging
-import d.e_2
-import d.j_2
-import d.k
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Request
+import com.android.volley.RequestQueue
 import java.util.ArrayList
 import java.util.Locale
 
@@ -109,18 +106,18 @@ class MainActivity : BaseActivity() {
  */
 fun loadBanners(){
     bannerList.clear()
-    var queue: k =  a_2.K(applicationContext)
+    var queue: RequestQueue =  QueueProvider.getQueue(applicationContext)
     // The listener and error handler are one class with different action codes, here 6 and 7.
     val listener = MainResponseHandler(this, 6)
     val errorListener = MainResponseHandler(this, 7)
-    val jsonArrayRequest: j_2 = PhoneSupportRequest(
+    val jsonArrayRequest: Request<*> = PhoneSupportRequest(
         "https://api.example/admin/application_api/get_slider.php",
         listener,
         errorListener,
         7
     )
-    jsonArrayRequest.n = e_2(0, 1, 1.0f)
-    queue.a(jsonArrayRequest)
+    jsonArrayRequest.retryPolicy = DefaultRetryPolicy(0, 1, 1.0f)
+    queue.add(jsonArrayRequest)
 }
     fun getCommon(): AppUtils {
         return common
@@ -130,18 +127,18 @@ fun loadBanners(){
      */
     fun loadGames(){
     swipeRefresh?.isRefreshing=true
-    var queue: k =  a_2.K(applicationContext)
+    var queue: RequestQueue =  QueueProvider.getQueue(applicationContext)
     val listener = MainResponseHandler(this, 4)
     val errorListener = MainResponseHandler(this, 5)
-    val jsonArrayRequest: j_2 = PhoneSupportRequest(
+    val jsonArrayRequest: Request<*> = PhoneSupportRequest(
         "https://api.example/admin/application_api/get_games.php",
         listener,
         errorListener,
         8
     )
     // loadGames and loadSupport pass 5000 here, while loadBanners and loadConfig pass 0.
-    jsonArrayRequest.n = e_2(5000, 1, 1.0f)
-    queue.a(jsonArrayRequest)
+    jsonArrayRequest.retryPolicy = DefaultRetryPolicy(5000, 1, 1.0f)
+    queue.add(jsonArrayRequest)
 }
     override fun onBackPressed() {
         // Closes this task's whole activity stack, so Back never returns to an earlier screen.
@@ -301,11 +298,9 @@ fun loadBanners(){
         if(prfs.getString("status","").equals("0")){
                 balanceLayout.visibility= View.GONE
         }
-        // Queues a continuation on the messaging task and flushes its listeners
+        // Subscribes to the notification topic
         val messaging = FirebaseMessaging.getInstance()
-        val task: p_2 = messaging.h
-        task.b_2.b(l_2(Z.j_2.a, m_2(), p_2()))
-        task.o()
+        messaging.subscribeToTopic(getString(R.string.notification_topic))
     }
 
     override fun onResume() {
@@ -320,32 +315,32 @@ fun loadBanners(){
         return whatsAppHelpLayout
     }
     fun loadSupport() {
-        var queue:k=  a_2.K(applicationContext)
+        var queue:RequestQueue=  QueueProvider.getQueue(applicationContext)
         val listener = MainResponseHandler(this, 2)
         val errorListener = MainResponseHandler(this, 3)
-        val jsonArrayRequest: j_2 = PhoneSupportRequest(
+        val jsonArrayRequest: Request<*> = PhoneSupportRequest(
             "https://api.example/admin/application_api/get_support.php",
             listener,
             errorListener,
             9
         )
-        jsonArrayRequest.n = e_2(5000, 1, 1.0f)
-        queue.a(jsonArrayRequest)
+        jsonArrayRequest.retryPolicy = DefaultRetryPolicy(5000, 1, 1.0f)
+        queue.add(jsonArrayRequest)
     }
     fun loadConfig() {
-        var queue:k=  a_2.K(applicationContext)
+        var queue:RequestQueue=  QueueProvider.getQueue(applicationContext)
         val listener = MainResponseHandler(this, 1)
         // Unlike the other loaders, config failures go to RequestErrorListener rather than a
         // MainResponseHandler.
         val errorListener = RequestErrorListener(15)
-        val configRequest: j_2 = ConfigRequest(
+        val configRequest: Request<*> = ConfigRequest(
             this,
             listener,
             errorListener,
             4
         )
-        configRequest.n = e_2(0, 1, 1.0f)
-        queue.a(configRequest)
+        configRequest.retryPolicy = DefaultRetryPolicy(0, 1, 1.0f)
+        queue.add(configRequest)
 
     }
     companion object

@@ -7,8 +7,8 @@ import app.api.PhoneVerifyClickListener
 import app.bet.BackClickListener
 import app.bet.PhoneSupportRequest
 import app.util.notify.AppUtils
-import util.QueueProvider
-import net.Request
+import network.QueueProvider
+import com.android.volley.Request
 import net.RetryPolicy
 import android.content.pm.PackageManager
 import android.os.Build
@@ -65,7 +65,7 @@ class PhoneVerifyActivity : BaseActivity() {
         // A fresh queue is built every time onCreate runs, so recreating the screen, for example
         // on rotation, sends the support request again.
         val queue = QueueProvider.newRequestQueue(applicationContext)
-        val req: Request = PhoneSupportRequest(
+        val req: Request<*> = PhoneSupportRequest(
             "https://appserver.example/admin/application_api/get_support.php",
             PhoneVerifyClickListener(this, 0),
             PhoneVerifyClickListener(this, 1),

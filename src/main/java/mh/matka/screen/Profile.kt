@@ -4,12 +4,12 @@ import dialog.LoadingDialog
 import bindings.EventBuilder
 import app.api.BaseActivity
 import app.api.ProfileClickListener
-import handlers.JsonErrorListener
+import app.bet.ErrorListener as JsonErrorListener
 import handlers.JsonResponseListener
 import handlers.ProfileRequest
 import app.util.notify.AppUtils
-import util.QueueProvider
-import net.Request
+import network.QueueProvider
+import com.android.volley.Request
 import net.RetryPolicy
 import android.os.Bundle
 import android.widget.Button
@@ -60,7 +60,7 @@ class Profile : BaseActivity() {
 
         val responseListener = JsonResponseListener(3, progressDialog, this)
         val errorListener = JsonErrorListener(progressDialog, 3)
-        val stringRequest: Request = ProfileRequest(this, responseListener, errorListener)
+        val stringRequest: Request<*> = ProfileRequest(this, responseListener, errorListener)
         stringRequest.retryPolicy = RetryPolicy(0, 1, 1.0f)
         // A new queue is built on each onCreate, so the profile request is sent again whenever the
         // screen is recreated.

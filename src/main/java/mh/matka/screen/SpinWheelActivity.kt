@@ -17,9 +17,9 @@ import app.api.WalletResultListener
 import app.api.WheelSlot
 import app.api.WheelWeight
 import app.util.notify.AppUtils
-import d.e_2
+import com.android.volley.DefaultRetryPolicy
 import dialog.LoadingDialog
-import P.a_2
+import network.QueueProvider
 
 /**
  * Spin-wheel screen: shows the wallet balance, takes a bet amount and starts a spin from the spin
@@ -118,20 +118,20 @@ class SpinWheelActivity : app.api.BaseActivity() {
         fetchWallet()
 
 
-        val queue = a_2.K(applicationContext)
+        val queue = QueueProvider.getQueue(applicationContext)
         // Success and failure share one listener class, told apart by 0 and 1. refreshWallet uses
         // 2 and 3 for its own request.
         val success = WalletResultListener(this, 0)
         val fail = WalletResultListener(this, 1)
         val walletRequest = WalletRequest2(this,success,fail)
         // refreshWallet uses the same e_2(0, 1, 1f) values.
-        walletRequest.n = e_2(
+        walletRequest.retryPolicy = DefaultRetryPolicy(
             0,
             1,
             1f
         )
 
-        queue.a(walletRequest)
+        queue.add(walletRequest)
 
 
 
@@ -150,13 +150,13 @@ class SpinWheelActivity : app.api.BaseActivity() {
     fun refreshWallet() {
         loader = LoadingDialog(this)
         loader.show()
-        val queue = a_2.K(applicationContext)
+        val queue = QueueProvider.getQueue(applicationContext)
         val success = WalletResultListener(this, 2)
         val fail = WalletResultListener(this, 3)
         // This call passes an extra 0 argument that the request in onCreate does not.
         val walletRequest = WalletRequest2(this, success, fail, 0)
-        walletRequest.n = e_2(0, 1, 1f)
-        queue.a(walletRequest)
+        walletRequest.retryPolicy = DefaultRetryPolicy(0, 1, 1f)
+        queue.add(walletRequest)
     }
 
     /**

@@ -16,10 +16,10 @@ import app.bet.BackClickListener
 import app.bet.ErrorListener
 import app.bet.PhoneSupportRequest
 import app.bet.RequestCallback
-import d.e_2
+import com.android.volley.DefaultRetryPolicy
 import databinding.ChartBinding
 import dialog.LoadingDialog
-import P.a_2
+import network.QueueProvider
 
 /**
  * Star chart screen: a four-column grid that reloads from the server each time the screen resumes.
@@ -91,7 +91,7 @@ class StarChartActivity : BaseActivity() {
             11
         )
         // These are the same e_2(0, 1, 1f) values the wallet requests use.
-        stringRequest.n = e_2(
+        stringRequest.retryPolicy = DefaultRetryPolicy(
             0,
             1,
             1f
@@ -99,7 +99,7 @@ class StarChartActivity : BaseActivity() {
 
         // The queue is obtained from the activity context here; the spin-wheel screen passes
         // applicationContext instead.
-        val requestQueue = a_2.K(this)
-        requestQueue.a(stringRequest)
+        val requestQueue = QueueProvider.getQueue(this)
+        requestQueue.add(stringRequest)
     }
 }

@@ -23,7 +23,7 @@ import app.bet.DatePickerListener
 import app.bet.ErrorListener
 import app.bets.TransactionAdapter
 import app.util.notify.AppUtils
-import d.e_2
+import com.android.volley.DefaultRetryPolicy
 import callback.DateSelectedCallback
 import java.util.Calendar
 
@@ -87,13 +87,13 @@ class Transactions : BaseActivity() {
             0.toByte()
         )
 
-        request.n = e_2(
+        request.retryPolicy = DefaultRetryPolicy(
             0,
             1,
             1.0f
         )
 
-        queue.a(request)
+        queue.add(request)
     }
 
     /**
@@ -116,13 +116,13 @@ class Transactions : BaseActivity() {
             errorListener = ErrorListener(dialog, 8),
         )
 
-        request.n = e_2(
+        request.retryPolicy = DefaultRetryPolicy(
             0,
             1,
             1.0f
         )
 
-        queue.a(request)
+        queue.add(request)
     }
 
     fun showDatePicker(callback: DateSelectedCallback) {

@@ -24,7 +24,7 @@ import bet.WinningHistoryRequest
 import app.bet.RequestCallback
 import app.bets.WinningHistoryAdapter
 import app.util.notify.AppUtils
-import d.e_2
+import com.android.volley.DefaultRetryPolicy
 import callback.DateSelectedCallback
 import java.util.Calendar
 
@@ -60,13 +60,13 @@ class WinningHistory : BaseActivity() {
             errorListener = ErrorListener(dialog, 9),
         )
 
-        request.n = e_2(
+        request.retryPolicy = DefaultRetryPolicy(
             0,
             1,
             1.0f
         )
 
-        QueueProvider.getQueue(applicationContext).a(request)
+        QueueProvider.getQueue(applicationContext).add(request)
     }
 
     /**

@@ -18,7 +18,7 @@ import app.api.WithdrawClickListener2
 import app.bet.BackClickListener
 import app.bet.PhoneSupportRequest
 import app.util.notify.AppUtils
-import d.e_2
+import com.android.volley.DefaultRetryPolicy
 
 class WithdrawFund : BaseActivity() {
 
@@ -123,10 +123,10 @@ class WithdrawFund : BaseActivity() {
 
         // Unlike the history screens, this request passes 5000 as its first argument; the other
         // two values are the same.
-        strReq.n = e_2(5000, 1,
+        strReq.retryPolicy = DefaultRetryPolicy(5000, 1,
             1.0f)
 
-        queue.a(strReq)
+        queue.add(strReq)
 
     }
 

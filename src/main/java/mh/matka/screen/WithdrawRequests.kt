@@ -12,8 +12,8 @@ import app.bet.BackClickListener
 import api.WithdrawHistoryRequest
 import app.api.BaseActivity
 import core.WithdrawError2
-import d.e_2
-import dialogs.LoadingDialog
+import com.android.volley.DefaultRetryPolicy
+import dialog.LoadingDialog
 import format.RowFormatter
 import network.QueueProvider
 import app.util.notify.AppUtils
@@ -83,7 +83,7 @@ class WithdrawRequests : BaseActivity() {
 
 		val request = WithdrawHistoryRequest(
 			ctx,successListener, errorListener)
-		request.n = e_2(0, 1, 1.0f)
-		queue.a(request)
+		request.retryPolicy = DefaultRetryPolicy(0, 1, 1.0f)
+		queue.add(request)
 	}
 }

@@ -17,8 +17,8 @@ import app.bet.HistoryRequest
 import bindings.WinningHistoryBinding
 import callback.DateSelectedCallback
 import app.api.BaseActivity
-import d.e_2
-import dialogs.LoadingDialog
+import com.android.volley.DefaultRetryPolicy
+import dialog.LoadingDialog
 import listener.PositionClickListener
 import app.request.starline.ResultListener
 import network.QueueProvider
@@ -124,8 +124,8 @@ class StarWinActivity : BaseActivity() {
 		val success = ResultListener(loadingDialog,this)
 		val error   = ResultListener(loadingDialog,this)
 		val request = HistoryRequest(this, fromDate, toDate, success, error)
-		request.n = e_2(5000, 2, 1.5f)
-		queue.a(request)
+		request.retryPolicy = DefaultRetryPolicy(5000, 2, 1.5f)
+		queue.add(request)
 	}
 
 	/**

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bet.PhoneSupportRequest
 import app.api.BaseActivity
-import d.e_2
+import com.android.volley.DefaultRetryPolicy
 import listener.GameListListener
 import listener.StarlineClickListener
 import mh.matka.R
@@ -58,7 +58,7 @@ class StarlineActivity : BaseActivity() {
 		val successListener = GameListListener(this)
 		val errorListener   = GameListListener(this)
 		val jsonRequest = PhoneSupportRequest("https://games.example/admin/application_api/get_starline_games.php", successListener, errorListener, 13)
-		jsonRequest.n = e_2(5000, 1, 1.0f)
-		queue.a(jsonRequest)
+		jsonRequest.retryPolicy = DefaultRetryPolicy(5000, 1, 1.0f)
+		queue.add(jsonRequest)
 	}
 }

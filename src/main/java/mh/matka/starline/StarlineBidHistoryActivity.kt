@@ -19,8 +19,8 @@ import app.bet.HistoryRequest
 import bindings.BidHistoryBinding
 import callback.DateSelectedCallback
 import app.api.BaseActivity
-import d.e_2
-import dialogs.LoadingDialog
+import com.android.volley.DefaultRetryPolicy
+import dialog.LoadingDialog
 import history.BidItemFormatter
 import listener.BidHistoryClickListener
 import app.request.starline.StarBidListener
@@ -130,8 +130,8 @@ class StarlineBidHistoryActivity : BaseActivity() {
 		val success = StarBidListener(loadingDialog,this)
 		val error   = StarBidListener(loadingDialog,this)
 		val request = HistoryRequest(this, fromDate, toDate, success, error)
-		request.n = e_2(5000, 2, 1.5f)
-		queue.a(request)
+		request.retryPolicy = DefaultRetryPolicy(5000, 2, 1.5f)
+		queue.add(request)
 	}
 
 	/**

@@ -1,0 +1,19 @@
+package app.bet
+
+import android.widget.Toast
+import com.android.volley.Response
+import com.android.volley.VolleyError
+import dialog.LoadingDialog
+
+/**
+ * Error listener of the requests that show a LoadingDialog: closes the dialog and tells the user.
+ * code names the request (0 Galidisawar chart, 1 chart, 2 game rates, 3 profile, 6 starline chart,
+ * 7 passbook, 8 wallet requests, 9 winning history, 11 withdraw request).
+ */
+class ErrorListener(private val dialog: LoadingDialog, val code: Int) : Response.ErrorListener {
+    override fun onErrorResponse(error: VolleyError) {
+        error.printStackTrace()
+        dialog.dismiss()
+        Toast.makeText(dialog.context, "Check your internet connection", Toast.LENGTH_SHORT).show()
+    }
+}
