@@ -31,10 +31,10 @@ class AccountRequest : ApiRequest {
             else -> {
                 val b = activity.binding
                 hashMapOf(
-                    "phone_number" to b.phoneNumber.text.toString(),
+                    "phone_number" to b.mobileInput.text.toString(),
                     "password" to b.password.text.toString(),
-                    "token_id" to activity.fireBaseToken,
-                    "firebase_token" to activity.fireBaseToken
+                    "token_id" to (activity.token ?: ""),
+                    "firebase_token" to (activity.token ?: "")
                 )
             }
         }

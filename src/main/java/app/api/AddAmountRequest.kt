@@ -1,5 +1,6 @@
 package app.api
 
+import common.ResponseListenerWrapper
 import mh.matka.screen.DepositeFund
 import com.android.volley.Request
 import com.android.volley.toolbox.StringRequest

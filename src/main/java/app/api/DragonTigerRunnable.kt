@@ -49,15 +49,15 @@ class DragonTigerRunnable(
             0 -> {
 
                 // ❗ Validation
-                if (activity.selectedBet == 0) {
+                if (activity.selectedBet == null) {
                     throw NullPointerException()
                 }
 
                 val betAmount = activity.bidAmount
-                val betType = activity.selectedBet
+                val betType = activity.selectedBet!!.ordinal + 1
                 val timestamp = System.currentTimeMillis()
 
-                val shoe = activity.gameLogic.payload as CardShoe
+                val shoe = activity.shoe.payload as CardShoe
                 val dragonCard = shoe.draw()
                 val tigerCard = shoe.draw()
 
@@ -209,7 +209,7 @@ class DragonTigerRunnable(
                     else -> "UNKNOWN"
                 }
 
-                activity.lastResultText.setText("$now - $resultStr (₹${betAmount.toInt()})")
+                activity.infoText.setText("$now - $resultStr (₹${betAmount.toInt()})")
 
                 activity.updateBalanceText()
 
@@ -236,8 +236,8 @@ class DragonTigerRunnable(
 
             // ------------------ ROUND RESET ------------------
             else -> {
-                activity.isGameInProgress = false
-                activity.selectedBet = 0
+                activity.gameInProgress = false
+                activity.selectedBet = null
                 activity.bidAmount = 0.0
                 activity.bidAmountInput.setText("")
 

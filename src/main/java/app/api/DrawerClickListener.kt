@@ -16,10 +16,11 @@ import mh.matka.screen.DepositeFund
 import mh.matka.screen.Funds
 import mh.matka.screen.GameRates
 import mh.matka.screen.MainActivity
+import mh.matka.screen.MoreGameActivity
 import mh.matka.screen.MyBids
 import mh.matka.screen.NotificationActivity
 import mh.matka.screen.Profile
-import mh.matka.screen.R
+import mh.matka.R
 import mh.matka.screen.Splash
 import mh.matka.screen.Transactions
 import mh.matka.screen.WebView
@@ -138,7 +139,7 @@ class DrawerClickListener(private val activity: MainActivity, private val action
             }
 
             14 -> {
-                activity.startActivity(Intent(activity.applicationContext, MainActivity::class.java))
+                activity.startActivity(Intent(activity.applicationContext, MoreGameActivity::class.java))
             }
 
             15 -> {

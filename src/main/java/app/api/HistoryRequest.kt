@@ -13,7 +13,7 @@ class HistoryRequest(
     private val transactions: Transactions,
     private val date1: String,
     private val date2: String,
-    listener: ResponseErrorWrapper,
+    listener: PassbookResponseHandler,
     errorListener: ErrorListener
 ) : StringRequest(Request.Method.POST,
     if (mode == 1) "https://api-host.example/admin/application_api/get_wallet_history.php"
@@ -21,6 +21,25 @@ class HistoryRequest(
     listener,
     errorListener
 ) {
+    /** Passbook (the extra byte): the wallet history between two dates. */
+    constructor(
+        context: Transactions,
+        fromDate: String,
+        toDate: String,
+        responseListener: PassbookResponseHandler,
+        errorListener: ErrorListener,
+        passbook: Byte
+    ) : this(1, context, fromDate, toDate, responseListener, errorListener)
+
+    /** Deposit history: the fund request history between two dates. */
+    constructor(
+        context: Transactions,
+        fromDate: String,
+        toDate: String,
+        responseListener: PassbookResponseHandler,
+        errorListener: ErrorListener
+    ) : this(0, context, fromDate, toDate, responseListener, errorListener)
+
     override fun getParams(): Map<String, String> {
         val pinId = when (mode) {
             1 -> {

@@ -214,6 +214,7 @@ class MainResponseHandler(val activity: MainActivity, val mode: Int) :
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
+                activity.slider.notifyDataSetChanged()
             }
         }
     }

@@ -4,10 +4,10 @@ import android.text.InputType
 import android.view.View
 import network.QueueProvider
 import app.bet.RegisterRequest
-import app.databinding.RegisterBinding
+import databinding.RegisterBinding
 import dialog.LoadingDialog
 import com.android.volley.DefaultRetryPolicy
-import mh.matka.screen.R
+import mh.matka.R
 import mh.matka.screen.Register
 
 class RegisterClickListener(private val register: Register,private val binding: RegisterBinding,private val pos:Int) : View.OnClickListener {

@@ -14,8 +14,8 @@ import com.android.volley.VolleyError
 
 class UpiPaymentCallback(
     private val fund: DepositeFund
-) : ActivityResultCallback<Any>, Response.Listener<String>, Response.ErrorListener {
-    override fun onActivityResult(accum: Any?) {
+) : ActivityResultCallback<ActivityResult>, Response.Listener<String>, Response.ErrorListener {
+    override fun onActivityResult(accum: ActivityResult?) {
         val result = accum as ActivityResult
         val activity = fund
         if (result.resultCode == Activity.RESULT_OK) {

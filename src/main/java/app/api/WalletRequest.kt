@@ -1,5 +1,6 @@
 package app.api
 
+import com.android.volley.Request
 import com.android.volley.toolbox.StringRequest
 import mh.matka.screen.Jeckpot
 import java.util.HashMap
@@ -14,7 +15,7 @@ class WalletRequest : StringRequest {
         screen: Jeckpot,
         listener: JeckpotCallbacks,
         errorListener: JeckpotCallbacks,
-    ) : super("https://service.example/admin/application_api/get_wallet.php", listener, errorListener) {
+    ) : super(Request.Method.POST, "https://service.example/admin/application_api/get_wallet.php", listener, errorListener) {
         type = 0
         this.screen = screen
     }
@@ -25,7 +26,7 @@ class WalletRequest : StringRequest {
         listener: JeckpotCallbacks,
         errorListener: JeckpotCallbacks,
         update: Byte,
-    ) : super("https://service.example/admin/application_api/update_wallet_extra_game.php", listener, errorListener) {
+    ) : super(Request.Method.POST, "https://service.example/admin/application_api/update_wallet_extra_game.php", listener, errorListener) {
         type = 1
         this.screen = screen
     }

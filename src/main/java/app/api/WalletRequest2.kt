@@ -4,7 +4,7 @@ import com.android.volley.toolbox.StringRequest
 import mh.matka.screen.SpinWheelActivity
 import com.android.volley.Request
 
-class WalletRequest2(private val activity: SpinWheelActivity, l: WalletListener, el: WalletListener):
+class WalletRequest2(private val activity: SpinWheelActivity, l: WalletResultListener, el: WalletResultListener):
     StringRequest(Request.Method.POST, "https://app.example/admin/application_api/get_wallet.php",l,el){
 
     override fun getParams():Map<String, String> {
@@ -14,13 +14,13 @@ class WalletRequest2(private val activity: SpinWheelActivity, l: WalletListener,
     }
 }
 
-class WalletRequest3(private val activity: SpinWheelActivity, l: WalletListener, el: WalletListener):
+class WalletUpdateRequest(private val activity: SpinWheelActivity, l: WalletResultListener, el: WalletResultListener):
     StringRequest(Request.Method.POST, "https://app.example/admin/application_api/update_wallet_extra_game.php",l,el){
 
     override fun getParams():Map<String, String> {
         val params: MutableMap<String, String> = HashMap()
         params["user_mobile"] = activity.cmn.singleBetPrefs.getString("mobile","").toString()
-        params["wallet_amount"] = activity.wallet.amount.toString()
+        params["wallet_amount"] = activity.wallet.balance.toString()
         return params
     }
 }

@@ -3,8 +3,9 @@ package app.api
 import android.content.Context
 import android.content.SharedPreferences
 import android.view.View
+import app.bet.AccountRequest
 import app.bet.ErrorListener
-import app.databinding.WithdrawBinding
+import databinding.WithdrawBinding
 import dialog.LoadingDialog
 import network.QueueProvider
 import com.android.volley.DefaultRetryPolicy
@@ -49,7 +50,7 @@ class WithdrawClickListener(
                 dialog.show()
                 val listener = WithdrawListener(dialog, activity, 0)
                 val errorListener = ErrorListener(dialog,11)
-                val apiRequest = WithdrawRequest(mobile, listener, errorListener)
+                val apiRequest = AccountRequest(activity, listener, errorListener)
                 apiRequest.retryPolicy = DefaultRetryPolicy(0, 1, 1.0f)
                 val requestQueue = QueueProvider.getInstance(activity.applicationContext)
                 requestQueue.add(apiRequest)

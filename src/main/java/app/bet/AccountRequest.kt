@@ -21,8 +21,10 @@ import mh.matka.starline.StarlineAddBidActivity
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
+import network.ApiRequest
+import response.ObjectResponseListener
 
-class AccountRequest : StringRequest {
+class AccountRequest : ApiRequest {
     val level: Int
     val activity: BaseActivity
 
@@ -30,14 +32,14 @@ class AccountRequest : StringRequest {
         activity: ChangePasswordActivity,
         listener: PasswordChangeListener,
         errorListener: PasswordChangeListener
-    ) : super(Request.Method.POST,
+    ) : super(
         "https://api.example/admin/application_api/change_password.php", listener, errorListener
     ) {
         level = 2
         this.activity = activity
     }
 
-    constructor(register: Register, listener: SignupListener, errorListener: SignupListener) : super(Request.Method.POST,
+    constructor(register: Register, listener: SignupListener, errorListener: SignupListener) : super(
         "https://api.example/admin/application_api/signup.php", listener, errorListener
     ) {
         level = 6
@@ -49,18 +51,26 @@ class AccountRequest : StringRequest {
         resultListener: Response.Listener<String>,
         errorListener: Response.ErrorListener,
         level: Int
-    ) : super(Request.Method.POST,
+    ) : super(
         "https://api.example/admin/application_api/get_wallet.php", resultListener, errorListener
     ) {
         this.level = level
         this.activity = activity
     }
 
+    /** The home screen's config call (level 4); MainResponseHandler takes the answer as Any?. */
+    constructor(
+        activity: MainActivity,
+        listener: ObjectResponseListener,
+        errorListener: Response.ErrorListener,
+        level: Int
+    ) : this(activity, Response.Listener<String> { listener.onResponse(it) }, errorListener, level)
+
     constructor(
         gameRates: GameRates,
         jsonResponseListener: JsonResponseListener,
         jsonErrorListener: JsonErrorListener
-    ) : super(Request.Method.POST,
+    ) : super(
         "https://api.example/admin/application_api/get_rates.php", jsonResponseListener, jsonErrorListener
     ) {
         level = 3
@@ -70,8 +80,8 @@ class AccountRequest : StringRequest {
     constructor(
         profile: Profile,
         jsonResponseListener: JsonResponseListener,
-        jsonErrorListener: JsonErrorListener
-    ) : super(Request.Method.POST,
+        jsonErrorListener: ErrorListener
+    ) : super(
         "https://api.example/admin/application_api/get_profile.php", jsonResponseListener, jsonErrorListener
     ) {
         level = 5
@@ -82,7 +92,7 @@ class AccountRequest : StringRequest {
         withdrawActivity: WithdrawRequests,
         jsonResponseListener: RequestHistoryListener,
         jsonErrorListener: RequestHistoryListener
-    ) : super(Request.Method.POST,
+    ) : super(
         "https://api.example/admin/application_api/get_request_history.php", jsonResponseListener, jsonErrorListener
     ) {
         level = 9
@@ -92,8 +102,8 @@ class AccountRequest : StringRequest {
     constructor(
         withdrawFund: WithdrawFund,
         withdrawListener: WithdrawListener,
-        jsonErrorListener: JsonErrorListener
-    ) : super(Request.Method.POST,
+        jsonErrorListener: ErrorListener
+    ) : super(
         "https://api.example/admin/application_api/withdraw_request.php", withdrawListener, jsonErrorListener
     ) {
         level = 8
@@ -170,8 +180,8 @@ class AccountRequest : StringRequest {
             6 -> {
                 val signup = activity as Register
                 return mapOf(
-                    "user_name" to signup.binding.etUserName.text.toString(), "user_phone" to signup.binding.etUserPhone.text.toString(), "user_password" to signup.binding.etUserPassword.text.toString(),
-                    "user_mpin" to signup.binding.etUserMpin.text.toString(), "firebase_token" to (signup.extra ?: ""))
+                    "user_name" to signup.binding.nameInput.text.toString(), "user_phone" to signup.binding.mobileInput.text.toString(), "user_password" to signup.binding.passwordInput.text.toString(),
+                    "user_mpin" to signup.binding.confirmPasswordInput.text.toString(), "firebase_token" to (signup.extra ?: ""))
             }
             7 -> {
                 params = HashMap()

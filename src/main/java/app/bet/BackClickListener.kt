@@ -4,15 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import android.widget.Toast
-import com.android.volley.Request
-import com.android.volley.Response
-import com.android.volley.toolbox.StringRequest
-import mh.matka.screen.Login
+import app.api.PhoneVerifyClickListener
+import app.util.notify.AppUtils
+import mh.matka.screen.PhoneVerifyActivity
 import mh.matka.screen.Register
+import network.ApiRequest
 import network.QueueProvider
-import org.json.JSONException
-import org.json.JSONObject
 
 /**
  * Clicks on the screens' back arrows, plus two forward actions: 7 is Login's "Sign up" and 11 is
@@ -34,8 +31,8 @@ class BackClickListener(private val code: Int, private val activity: Activity) :
 
             11 -> {
                 val mobile = activity.findViewById<EditText>(2131296536).text.toString().trim()
-                if (mobile.length != 10) {
-                    Toast.makeText(activity, "Enter Valid Mobile Number", Toast.LENGTH_SHORT).show()
+                if (mobile.length < 10) {
+                    AppUtils(activity).showToast("Enter Valid Mobile Number")
                     return
                 }
                 checkAccount(mobile)
@@ -47,26 +44,15 @@ class BackClickListener(private val code: Int, private val activity: Activity) :
     }
 
     /**
-     * Asks the server for the profile of this number: a known number goes on to Login, a new one
-     * to Register. Both screens get the number as extra "mobile".
+     * Asks the server for the profile of this number; PhoneVerifyClickListener 2 sends a known
+     * number on to Login and a new one to Register.
      */
     private fun checkAccount(mobile: String) {
-        val request = object : StringRequest(
-            Request.Method.POST,
+        val screen = activity as PhoneVerifyActivity
+        val request = object : ApiRequest(
             "https://api.example/admin/application_api/get_profile.php",
-            Response.Listener { response ->
-                val known = try {
-                    JSONObject(response).optString("success") == "1"
-                } catch (e: JSONException) {
-                    false
-                }
-                val next = if (known) Login::class.java else Register::class.java
-                activity.startActivity(Intent(activity, next).putExtra("mobile", mobile))
-            },
-            Response.ErrorListener { error ->
-                error.printStackTrace()
-                Toast.makeText(activity, "Check your internet connection", Toast.LENGTH_SHORT).show()
-            }
+            PhoneVerifyClickListener(screen, 2),
+            PhoneVerifyClickListener(screen, 3)
         ) {
             override fun getParams(): Map<String, String> = mapOf("phone_number" to mobile)
         }

@@ -46,7 +46,7 @@ class GalidisawarResponseListener(activity: GalidisawarActivity, level: Int) : R
                 val result = response as String
                 try {
                     val array = JSONObject(result).optJSONArray("result")
-                    activity.containerLayout.removeAllViews()
+                    activity.contentLayout.removeAllViews()
                     val card = CardView(activity)
                     card.radius = 20.0f
                     card.cardElevation = 8.0f
@@ -82,7 +82,7 @@ class GalidisawarResponseListener(activity: GalidisawarActivity, level: Int) : R
                         layout.addView(row)
                     }
                     card.addView(layout)
-                    activity.containerLayout.addView(card)
+                    activity.contentLayout.addView(card)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                     Toast.makeText(this.activity, "Parsing error", Toast.LENGTH_SHORT)

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import mh.matka.R
 
 /**
  * Caches the views of one bet detail row so binding does no lookups. Every id must exist in the

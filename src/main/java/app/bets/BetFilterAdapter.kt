@@ -14,6 +14,7 @@ import collectionutils.ListUtils
 import callbacks.DateSelectedCallback
 import textutils.StringHelper
 import textutils.StringUtils
+import mh.matka.R
 
 /**
  * Shows visibleBets, a filtered view over allBets. Every filter rebuilds from allBets, so filters

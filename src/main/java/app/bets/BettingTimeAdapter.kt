@@ -14,7 +14,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.model.BetItem
+import model.BetItem
+import mh.matka.R
+import mh.matka.screen.GameTypes
+import android.net.Uri
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
@@ -146,9 +149,9 @@ class BettingTimeAdapter(
         // The arrow opens the bet screen in every state. The icon does so only while running.
         h.arrowIcon.setOnClickListener(ItemClickListener(context, item))
 
-        h.title.text = item.title
+        h.title.text = item.gamesName
         // --- Date ---
-        h.time.text = "${item.year}-${item.monthTens}${item.monthOnes}-${item.day}"
+        h.time.text = "${item.openPana}-${item.openDigit}${item.closeDigit}-${item.closePana}"
 
         // --- Open / Close underlined ---
         fun SpannableString.underline() =
@@ -222,7 +225,7 @@ class BettingTimeAdapter(
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
 
         // Set title and times dynamically
-        view.findViewById<TextView?>(R.id.root_title)?.text = item.title
+        view.findViewById<TextView?>(R.id.root_title)?.text = item.gamesName
         // Lookups are nullable, so a layout lacking any of these ids still shows.
         view.findViewById<TextView?>(R.id.root_time1)?.let {
             it.text = item.openTime
@@ -243,26 +246,32 @@ class BettingTimeAdapter(
 }
 
 /**
- * Opens bet_screen with the item's fields as extras. Day and month digits are sent as strings, so
- * they are read back with getStringExtra.
+ * Opens GameTypes with the market's name, open and close times (the extras GameTypes reads) and
+ * its status.
  */
 class ItemClickListener(private val activity: Activity, private val item: BetItem) :
     View.OnClickListener {
+    private var code = 0
+    private var number: String? = null
+
+    /** Code 2: the contact dialog's call entry, which dials number. */
+    constructor(code: Int, activity: Activity, number: String?) : this(activity, BetItem()) {
+        this.code = code
+        this.number = number
+    }
+
     override fun onClick(v: View?) {
+        if (code == 2) {
+            activity.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)))
+            return
+        }
         val intent = Intent(
-            activity, bet_screen::class.java
+            activity, GameTypes::class.java
         ).apply {
-            putExtra("title", item.title)
-            putExtra("type", item.type)
-            putExtra("day", item.day.toString())
-            putExtra("monthTens", item.monthTens.toString())
-            putExtra("monthOnes", item.monthOnes.toString())
-            putExtra("year", item.year)
-            putExtra("openTime", item.openTime)
-            putExtra("closeTime", item.closeTime)
+            putExtra("games_name", item.gamesName)
+            putExtra("open_time", item.openTime)
+            putExtra("close_time", item.closeTime)
             putExtra("marketStatus", item.marketStatus)
-            putExtra("data", item.data)
-            putExtra("type", item.type)
             activity.startActivity(this)
         }
     }

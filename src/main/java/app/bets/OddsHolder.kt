@@ -3,6 +3,7 @@ package app.bets
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import mh.matka.R
 
 /**
  * The amount property reads R.id.info, so the layout must use that id for it.

@@ -3,6 +3,7 @@ package app.bets
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import mh.matka.R
 
 /**
  * Views of one result row. Property names differ from ids: title reads status and time reads info.

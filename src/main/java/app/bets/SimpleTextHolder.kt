@@ -3,6 +3,7 @@ package app.bets
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import mh.matka.R
 
 /**
  * Single-text row; the layout needs a TextView with id text.

@@ -15,14 +15,15 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import formatting.ResultFormatter
-import models.GalidisawarModel
+import model.GalidisawarModel
+import mh.matka.R
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
 import java.util.Locale
 
 /**
  * Lists models as open or closed rows. A shared "status" preference of "0" closes every row;
- * otherwise model.status decides.
+ * otherwise model.marketStatus decides.
  */
 class SingleBetAdapter(
     val items: ArrayList<GalidisawarModel>,
@@ -49,8 +50,8 @@ class SingleBetAdapter(
         val subtitle = view.findViewById<TextView>(R.id.re)
         val close = view.findViewById<TextView>(R.id.dialog_close)
 
-        title.text = model.title
-        subtitle.text = model.subtitle
+        title.text = model.gameName
+        subtitle.text = model.leftDigit + model.rightDigit
 
         close.setOnClickListener { dialog.dismiss() }
         dialog.show()
@@ -63,7 +64,7 @@ class SingleBetAdapter(
         val model = items[position]
         val context = activity
 
-        holder.title.text = model.title
+        holder.title.text = model.gameName
         // The container always gets a listener with 0, whatever the open or closed state.
         holder.container.setOnClickListener(SingleBetClickListener(model, this, 0))
 
@@ -90,7 +91,7 @@ class SingleBetAdapter(
             val prefs = context.getSharedPreferences("singlebets", Context.MODE_PRIVATE)
             val status = prefs.getString("status", "")
 
-            // This case-sensitive match on "0" is checked before model.status, so it overrides
+            // This case-sensitive match on "0" is checked before model.marketStatus, so it overrides
             // every row.
             if (status.equals("0", false)) {
                 val prefs: SharedPreferences = context.getSharedPreferences("singlebets", Context.MODE_PRIVATE)
@@ -116,8 +117,8 @@ class SingleBetAdapter(
                         R.drawable.cicrle_red
                     )
                 )
-            } else if (model.status == "1") {
-                // Reached only when model.status is exactly "1". Any other value falls to the
+            } else if (model.marketStatus == "1") {
+                // Reached only when model.marketStatus is exactly "1". Any other value falls to the
                 // closed branch.
                 subtitle.text = "Play Now"
                 subtitle.setTextColor(ContextCompat.getColor(context, R.color.green))
@@ -184,10 +185,10 @@ class SingleBetAdapter(
 
 
         // Set outside the try, so the time range shows even when a branch threw.
-        holder.time.text = ResultFormatter.formatTimeRange(model.startTime, model.endTime)
+        holder.time.text = ResultFormatter.formatTimeRange(context.getSharedPreferences("singlebets", Context.MODE_PRIVATE).getString("start_time", "5:00 AM"), model.closeTime)
 
 
-        val spannableSubtitle = SpannableString(model.subtitle)
+        val spannableSubtitle = SpannableString(model.leftDigit + model.rightDigit)
         // The underline spans the whole subtitle, from 0 to its length.
         spannableSubtitle.setSpan(
             UnderlineSpan(), 0, spannableSubtitle.length, 0

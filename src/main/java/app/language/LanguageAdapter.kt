@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.api.EmptyLanguage
+import mh.matka.R
 
 /**
  * Shows the languages as cards with at most one highlighted. The selection lives only in this
@@ -15,7 +16,7 @@ internal class LanguageAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     // Index currently selected
-    private var selectedPosition: Int = RecyclerView.NO_POSITION // no default selection
+    var selectedPosition: Int = RecyclerView.NO_POSITION // no default selection
     private val sentinel = EmptyLanguage.INSTANCE
     override fun getItemCount(): Int = languages.size
 

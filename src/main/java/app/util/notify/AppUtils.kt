@@ -43,6 +43,9 @@ import java.util.MissingFormatArgumentException
 import mh.matka.R
 import mh.matka.galidisawar.GalidisawarBidActivity
 import mh.matka.screen.BetBulkActivity
+import mh.matka.screen.ChartMenu
+import mh.matka.screen.Charts
+import android.content.Intent
 import mh.matka.screen.SingleBet
 import mh.matka.starline.StarlineAddBidActivity
 
@@ -133,6 +136,9 @@ class AppUtils : ViewBinding {
             val resourceName = view.resources.getResourceName(missingId)
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
+
+        /** inflate under the name RequestCallback calls. */
+        fun inflate2(inflater: LayoutInflater): AppUtils = inflate(inflater)
 
         @JvmStatic
         fun isNotification(bundle: Bundle): Boolean {
@@ -258,6 +264,13 @@ class AppUtils : ViewBinding {
         toast.view = layout
         toast.setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 100 )
         toast.show()
+    }
+
+    /** Kind 8: a market picked in ChartMenu's list opens Charts, which posts its name. */
+    fun openChart(gameName: String) {
+        val menu = payload as ChartMenu
+        Charts.selectedGame = gameName
+        menu.startActivity(Intent(menu, Charts::class.java))
     }
 
     fun removeBidAt(index: Int) {

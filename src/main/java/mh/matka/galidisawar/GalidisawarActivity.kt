@@ -50,6 +50,7 @@ class GalidisawarActivity : BaseActivity() {
         backBt.setOnClickListener(GalidisawarClickListener(this, 0))
         cardBidHistory.setOnClickListener(GalidisawarClickListener(this, 1))
         cardWinHistory.setOnClickListener(GalidisawarClickListener(this, 2))
+        findViewById<CardView>(R.id.chartCard).setOnClickListener(GalidisawarClickListener(this, 3))
 
 
         // The two requests are independent and may complete in either order. Listeners 0 and 1

@@ -32,7 +32,7 @@ class GalidisawarGameTypeActivity : BaseActivity() {
         rightDigit = findViewById(R.id.rightDigit)
         jodiDigit = findViewById(R.id.jodiDigit)
 
-        findViewById<TextView>(R.id.title).text = galidisawarModel.title
+        findViewById<TextView>(R.id.title).text = galidisawarModel.gameName
 
         // Listener indices: 0 back, 1 left digit, 2 right digit, 3 jodi digit.
         backBt.setOnClickListener(GameTypeClickListener(this, 0))

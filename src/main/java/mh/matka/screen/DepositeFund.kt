@@ -91,12 +91,11 @@ class DepositeFund : BaseActivity() {
         cmn = AppUtils(this)
         val str3 =
             cmn.singleBetPrefs.getString("min_deposite", "0")
-        // A missing key gives "0"; a stored value that is not a plain integer throws
-        // NumberFormatException here and aborts onCreate.
-        val i11 = str3!!.toInt()
+        // A missing key, an empty value or one that is not a plain integer gives 0.
+        val i11 = str3!!.toIntOrNull() ?: 0
         val str4 =
             cmn.singleBetPrefs.getString("max_deposite", "0")
-        val i12 = str4!!.toInt()
+        val i12 = str4!!.toIntOrNull() ?: 0
         AppUtils.logError("min deposit: $i11   max deposit: $i12")
         val singleBetPrefs = cmn.singleBetPrefs
         val string = singleBetPrefs.getString("wallet", "0")
@@ -178,6 +177,9 @@ class DepositeFund : BaseActivity() {
         }
     }
 
+
+    /** The name UpiPaymentCallback reports the UPI app's answer under. */
+    fun m(str: String) = addAmount(str)
 
     companion object {
         const val DEFAULT_STATE = 0

@@ -1,7 +1,7 @@
 package mh.matka.screen
 
 import dialog.LoadingDialog
-import formatting.ResultFormatter
+import results.ResultFormatter
 import cards.Card
 import cards.CardShoe
 import cards.Suit
@@ -14,8 +14,8 @@ import common.BidFocusListener
 import common.DialogClickListener
 import common.GaliWinListener
 import common.JsonErrorListener
-import common.ResponseListener2
-import common.Wallet
+import app.api.WalletResponseListener as ResponseListener2
+import app.api.Wallet
 import app.api.WalletRequest3
 import app.util.notify.AppUtils
 import com.android.volley.DefaultRetryPolicy
@@ -381,6 +381,9 @@ class DragonTigerGameActivity : BaseActivity() {
             }
         }
 
+        @JvmName("pulseViewOf")
+        fun pulseView(view: ImageView) = view.pulseView()
+
         fun playOrRestart(player: MediaPlayer?) {
             try {
                 player?.let {
@@ -408,11 +411,11 @@ class DragonTigerGameActivity : BaseActivity() {
         const val DEFAULT_VALUE = 0
     }
 
-    // plays the music sound, then leaves the screen
+    // stops the music, then leaves the screen
     fun stopAndExit() {
         // Calls super directly so the game-in-progress confirmation in the override is not shown a
         // second time.
-        playOrRestart(musicPlayer)
+        musicPlayer?.stop()
         super.onBackPressed()
     }
 

@@ -26,6 +26,8 @@ class GameTypes : BaseActivity() {
     lateinit var openTime: String
     lateinit var closeTime: String
     lateinit var gamesName: String
+    /** The session the bids are for: "Open" until the open time, "Close" after it. */
+    var session = "Open"
     lateinit var binding: GameTypesBinding
 
     /**
@@ -38,6 +40,7 @@ class GameTypes : BaseActivity() {
         intent.putExtra("close_time", closeTime)
         intent.putExtra("games_name", gamesName)
         intent.putExtra("type", type)
+        intent.putExtra("session", session)
         startActivity(intent)
     }
 
@@ -47,6 +50,7 @@ class GameTypes : BaseActivity() {
         intent.putExtra("close_time", closeTime)
         intent.putExtra("games_name", gamesName)
         intent.putExtra("type", type)
+        intent.putExtra("session", session)
         startActivity(intent)
     }
 
@@ -174,6 +178,7 @@ class GameTypes : BaseActivity() {
         // Once the opening time has passed, the before-open options are hidden; until then only
         // the after-open option is hidden.
         if (currentTime > startTimeMillis) {
+            session = "Close"
             binding.beforeOpenRow1.visibility = View.GONE
             binding.beforeOpenIcon.visibility = View.GONE
             binding.beforeOpenRow2.visibility = View.GONE

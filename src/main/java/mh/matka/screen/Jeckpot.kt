@@ -1,6 +1,8 @@
 package mh.matka.screen
 
 import android.annotation.SuppressLint
+import mh.matka.R
+import kotlin.random.Random
 import app.api.BaseActivity
 import app.api.JeckpotCallbacks
 import app.api.JeckpotClickListener
@@ -37,7 +39,7 @@ class Jeckpot : BaseActivity() {
     lateinit var balanceText: TextView
     lateinit var bidAmountInput: EditText
     lateinit var bidButton: Button
-    lateinit var statusText: TextView
+    lateinit var resultText: TextView
     lateinit var imageOne: ImageView
     lateinit var imageTwo: ImageView
     lateinit var imageThree: ImageView
@@ -71,6 +73,11 @@ class Jeckpot : BaseActivity() {
      */
     val handler = Handler(Looper.getMainLooper())
 
+    /**
+     * Source of the reels' final images; a test may hand in a seeded one.
+     */
+    var random: Random = Random.Default
+
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -100,7 +107,7 @@ class Jeckpot : BaseActivity() {
         bidAmountInput = findViewById(R.id.bid_amount)
         bidButton = findViewById(R.id.bid_button)
         val backButton = findViewById<Button>(R.id.back_button)
-        statusText = findViewById(R.id.status_text)
+        resultText = findViewById(R.id.status_text)
         imageOne = findViewById(R.id.image_one)
         imageTwo = findViewById(R.id.image_two)
         imageThree = findViewById(R.id.image_three)
@@ -148,7 +155,9 @@ class Jeckpot : BaseActivity() {
                     stopMusic()
 
                     // Select a random image and stop
-                    imageView.setImageResource(imageIds.random())
+                    val symbol = imageIds.random(random)
+                    imageView.setImageResource(symbol)
+                    imageView.tag = symbol // the reel the spin is judged on
                     // Fires once, after the loop sound has stopped and the final image is set.
                     listener.onDateSelected()
                 }
@@ -171,7 +180,7 @@ class Jeckpot : BaseActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    fun updateBalance() {
+    fun showWallet() {
         balanceText.text = "${getString(R.string.you_winning_set)} \u20b9${wallet.balance}"
     }
 
@@ -194,7 +203,7 @@ class Jeckpot : BaseActivity() {
         stopMusic()
     }
 
-    fun updateWallet() {
+    fun syncWallet() {
         val key = "YOUR_SECRET_KEY"
         val plainText = "YOUR_CALL_KEY"
 

@@ -3,7 +3,7 @@ package mh.matka.screen
 import callbacks.RequestErrorListener
 import app.bets.BettingTimeAdapter
 import app.bet.PhoneSupportRequest
-import requests.ConfigRequest
+import app.bet.AccountRequest as ConfigRequest
 import app.api.BaseActivity
 import app.api.DrawerClickListener
 import app.api.MainResponseHandler
@@ -31,13 +31,18 @@ import com.android.volley.Request
 import com.android.volley.RequestQueue
 import java.util.ArrayList
 import java.util.Locale
+import mh.matka.R
+import model.BetItem
+import banner.BannerItem
+import app.slider.ImageSliderAdapter
+import androidx.viewpager.widget.ViewPager
 
 /**
  * Opening screen after sign-in. onCreate wires every control to a DrawerClickListener whose
  * integer picks the action, and requests banners and config.
  */
 class MainActivity : BaseActivity() {
-    val games=ArrayList<Any>()
+    val games=ArrayList<BetItem>()
     lateinit var gameAdapter : BettingTimeAdapter
     var drawerLayout: DrawerLayout? = null
     var navigationView: NavigationView? = null
@@ -50,11 +55,11 @@ class MainActivity : BaseActivity() {
     lateinit var supportLayout: LinearLayout
     lateinit var addFundLayout: LinearLayout
     lateinit var withdrawFundLayout: LinearLayout
-    private lateinit var whatsAppHelpLayout: LinearLayout
+    internal lateinit var whatsAppHelpLayout: LinearLayout
     lateinit var balanceLayout:LinearLayout
-    lateinit var bannerList:ArrayList<Any>
+    lateinit var bannerList:ArrayList<BannerItem>
     lateinit var activity: Activity
-    private lateinit var common: AppUtils
+    internal lateinit var common: AppUtils
     lateinit var userNameView:TextView
     lateinit var userMobile:TextView;
     lateinit var lastText:String
@@ -69,8 +74,8 @@ class MainActivity : BaseActivity() {
      * Parallel to languageCodes: both hold 13 entries, and the name at index i goes with the code
      * at the same index.
      */
-    private val languageNames = arrayOf("English", "Hindi", "Marathi", "Gujarati", "Urdu", "Tamil", "Telugu", "Kannada", "Malayalam", "Punjabi", "Sindhi", "Konkani", "Bhojpuri")
-    private val languageCodes = arrayOf("en", "hi", "mr", "gu", "ur", "ta", "te", "kn", "ml", "pa", "sd", "ks", "bho")
+    val languageNames = arrayOf("English", "Hindi", "Marathi", "Gujarati", "Urdu", "Tamil", "Telugu", "Kannada", "Malayalam", "Punjabi", "Sindhi", "Konkani", "Bhojpuri")
+    val languageCodes = arrayOf("en", "hi", "mr", "gu", "ur", "ta", "te", "kn", "ml", "pa", "sd", "ks", "bho")
     lateinit var pinValue:String
     lateinit var navMyBids:LinearLayout
     lateinit var navHowToPlay:LinearLayout
@@ -79,6 +84,21 @@ class MainActivity : BaseActivity() {
     lateinit var navGameRates:LinearLayout
     lateinit var gameRecycler:RecyclerView
     lateinit var notificationIcon:ImageView
+    lateinit var slider: ImageSliderAdapter
+    // The wallet balance shown in the header (balance_text).
+    lateinit var tvBalance: TextView
+    // The names MainResponseHandler and DrawerClickListener read these members by.
+    val cvAddFund: LinearLayout get() = addFundLayout
+    val cvWithdrawFund: LinearLayout get() = withdrawFundLayout
+    val funds: LinearLayout get() = fundsLayout
+    val passbook: LinearLayout get() = passbookLayout
+    val my_bids: LinearLayout get() = myBidsLayout
+    val navmyBids: LinearLayout get() = navMyBids
+    val balaceView: LinearLayout get() = balanceLayout
+    val ctx: Activity get() = activity
+    val adapter: BettingTimeAdapter get() = gameAdapter
+    val telegramLInk: String get() = pendingText
+    val whatsAppHelp: String get() = lastText
     /**
      * Runs before onCreate, so the saved language already applies when the layout inflates. A
      * missing "language" value falls back to "en".
@@ -106,6 +126,7 @@ class MainActivity : BaseActivity() {
  */
 fun loadBanners(){
     bannerList.clear()
+    slider.notifyDataSetChanged()
     var queue: RequestQueue =  QueueProvider.getQueue(applicationContext)
     // The listener and error handler are one class with different action codes, here 6 and 7.
     val listener = MainResponseHandler(this, 6)
@@ -151,7 +172,7 @@ fun loadBanners(){
         setContentView(R.layout.main_screen)
         // getStringExtra gives null when the extra is absent, and toString turns that into the
         // text "null". pinValue is therefore never null.
-        pinValue = intent.getStringExtra("m_pin").toString()
+        pinValue = (intent.getStringExtra("m_pin") as String?).toString()
         gameAdapter= BettingTimeAdapter(games,this)
         gameRecycler=findViewById(R.id.game_recycler)
         gameRecycler.layoutManager=LinearLayoutManager(this)
@@ -230,9 +251,17 @@ fun loadBanners(){
 
         )
         balanceLayout=findViewById(R.id.balance_layout)
+        tvBalance=findViewById(R.id.balance_text)
         // Assigned before loadBanners, which clears it. Reversing these two lines throws on an
         // uninitialized property.
-        bannerList= ArrayList<Any>()
+        bannerList= ArrayList<BannerItem>()
+        slider = ImageSliderAdapter()
+        slider.items = bannerList
+        slider.inflater = layoutInflater
+        slider.textColorHex = "#FFFFFF"
+        slider.placeholderResId = R.drawable.banner_one
+        slider.errorResId = R.drawable.banner_one
+        findViewById<ViewPager>(R.id.banner_pager).adapter = slider
         // A pull to refresh runs handler action 0 on this activity.
         swipeRefresh?.setOnRefreshListener(
             MainResponseHandler(this,0)

@@ -1,5 +1,6 @@
 package mh.matka.screen
 
+import mh.matka.R
 import bindings.EventBuilder
 import app.api.BaseActivity
 import ui.ScreenClickListener

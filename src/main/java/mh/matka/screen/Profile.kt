@@ -21,7 +21,7 @@ import androidx.viewbinding.ViewBindings
 
 class Profile : BaseActivity() {
     private lateinit var cmn: AppUtils
-    private lateinit var binding: EventBuilder
+    lateinit var binding: EventBuilder
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

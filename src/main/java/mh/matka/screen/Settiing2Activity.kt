@@ -1,5 +1,6 @@
 package mh.matka.screen
 
+import mh.matka.R
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.Switch

@@ -20,6 +20,9 @@ import app.util.notify.AppUtils
 import com.android.volley.DefaultRetryPolicy
 import dialog.LoadingDialog
 import network.QueueProvider
+import mh.matka.R
+import app.api.WalletUpdateRequest
+import kotlin.random.Random
 
 /**
  * Spin-wheel screen: shows the wallet balance, takes a bet amount and starts a spin from the spin
@@ -146,15 +149,15 @@ class SpinWheelActivity : app.api.BaseActivity() {
 
     }
 
-    // Reloads the wallet with a loading dialog shown
+    // Sends the wallet to the server with a loading dialog shown
     fun refreshWallet() {
         loader = LoadingDialog(this)
         loader.show()
         val queue = QueueProvider.getQueue(applicationContext)
         val success = WalletResultListener(this, 2)
         val fail = WalletResultListener(this, 3)
-        // This call passes an extra 0 argument that the request in onCreate does not.
-        val walletRequest = WalletRequest2(this, success, fail, 0)
+        // The update request, where onCreate sends the read request.
+        val walletRequest = WalletUpdateRequest(this, success, fail)
         walletRequest.retryPolicy = DefaultRetryPolicy(0, 1, 1f)
         queue.add(walletRequest)
     }
@@ -165,6 +168,75 @@ class SpinWheelActivity : app.api.BaseActivity() {
     fun updateBalanceText() {
         val walletTxt=getString(R.string.wallet_amount)
         balanceText.text = "$walletTxt ₹${wallet.balance}"
+    }
+
+    /**
+     * Source of the wheel's draw; a test may hand in a seeded one.
+     */
+    var random: Random = Random.Default
+
+    /**
+     * Spin button: takes the stake, draws a multiplier by segmentWeights, then one of the
+     * wheelData slots with that multiplier, turns the wheel to it and settles after the turn.
+     */
+    fun spin() {
+        if (isSpinning) return
+        val amount = betAmount.text.toString().trim().toIntOrNull() ?: 0
+        if (amount <= 0) {
+            Toast.makeText(this, "Enter bet amount", Toast.LENGTH_SHORT).show()
+            return
+        }
+        if (amount > wallet.balance) {
+            Toast.makeText(this, "Insufficient balance", Toast.LENGTH_SHORT).show()
+            return
+        }
+        isSpinning = true
+        spinButton.isEnabled = false
+        wallet.balance -= amount
+        updateBalanceText()
+        resultText.text = ""
+        play(spinSound)
+
+        var pick = random.nextDouble() * segmentWeights.sumOf { it.weight }
+        var multiplier = segmentWeights.last().multiplier
+        for (weight in segmentWeights) {
+            pick -= weight.weight
+            if (pick < 0) {
+                multiplier = weight.multiplier
+                break
+            }
+        }
+        val slots = wheelData.indices.filter { wheelData[it].multiplier == multiplier }
+        val index = slots[random.nextInt(slots.size)]
+        // Slot i spans 45 degrees clockwise from i * 45 under the pointer at the top.
+        val rotation = spinWheel.rotation - spinWheel.rotation % 360 + 5 * 360 + 360 - (index * 45 + 22.5f)
+        spinWheel.animate().rotation(rotation).setDuration(3000).start()
+        handler.postDelayed({ settle(wheelData[index], amount) }, 3000)
+    }
+
+    private fun settle(slot: WheelSlot, amount: Int) {
+        isSpinning = false
+        spinButton.isEnabled = true
+        if (slot.multiplier > 0) {
+            val win = amount * slot.multiplier
+            wallet.balance += win
+            resultText.text = "You won ₹$win (${slot.text})"
+            play(winSound)
+        } else {
+            resultText.text = "You lost ₹$amount"
+            play(loseSound)
+        }
+        updateBalanceText()
+        refreshWallet()
+    }
+
+    private fun play(player: MediaPlayer?) {
+        try {
+            player?.seekTo(0)
+            player?.start()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
 
 

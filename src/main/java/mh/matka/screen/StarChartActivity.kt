@@ -20,6 +20,7 @@ import com.android.volley.DefaultRetryPolicy
 import databinding.ChartBinding
 import dialog.LoadingDialog
 import network.QueueProvider
+import mh.matka.R
 
 /**
  * Star chart screen: a four-column grid that reloads from the server each time the screen resumes.
@@ -27,8 +28,8 @@ import network.QueueProvider
 class StarChartActivity : BaseActivity() {
 
     lateinit var binding: ChartBinding
-    private lateinit var adapter: ChartAdapter
-    private val chartItems = ArrayList<Any>()
+    lateinit var adapter: ChartAdapter
+    val chartItems = ArrayList<Any>()
 
     companion object {
         var chartTitle: String? = null

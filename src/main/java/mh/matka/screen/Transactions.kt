@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.api.BaseActivity
-import api.HistoryRequest
+import app.api.HistoryRequest
 import app.api.PassbookResponseHandler
 import app.bet.DatePickerListener
 import app.bet.ErrorListener

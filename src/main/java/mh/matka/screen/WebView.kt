@@ -6,6 +6,7 @@ import app.api.BaseActivity
 import app.bet.BackClickListener
 import text.ResultFormatter
 import im.delight.android.webview.AdvancedWebView
+import mh.matka.R
 
 class WebView : BaseActivity() {
 

@@ -75,10 +75,9 @@ class WithdrawFund : BaseActivity() {
         cmn = AppUtils(this)
 
         val singleBetPrefs = cmn.getSingleBetPrefs()
-        // Both limits must be stored as whole-number strings. A stored value such as "100.5"
-        // throws NumberFormatException and stops the screen. Absent keys fall back to "0".
-        val minAmount = singleBetPrefs.getString("min_limit", "0")!!.toInt()
-        val maxAmount = singleBetPrefs.getString("max_limit", "0")!!.toInt()
+        // A limit that is absent, empty or not a whole number counts as 0.
+        val minAmount = singleBetPrefs.getString("min_limit", "0")!!.toIntOrNull() ?: 0
+        val maxAmount = singleBetPrefs.getString("max_limit", "0")!!.toIntOrNull() ?: 0
 
         // A null stored value is replaced with an empty string, so the support listener always
         // receives a non-null string.
@@ -90,7 +89,7 @@ class WithdrawFund : BaseActivity() {
         binding.walletText.text = walletAmount
 
         val withdrawTimingText =
-            "Monday To Sunday(Timing " + singleBetPrefs.getString("min_withdraw", "") + " To " + singleBetPrefs.getString("min_withdraw", "") + ")"
+            "Monday To Sunday(Timing " + singleBetPrefs.getString("min_withdraw", "") + " To " + singleBetPrefs.getString("max_withdraw", "") + ")"
         binding.timingText.text = withdrawTimingText
 
         val paytmValue = singleBetPrefs.getString("paytm_number", "")

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.bet.BackClickListener
-import api.WithdrawHistoryRequest
+import app.bet.AccountRequest as WithdrawHistoryRequest
 import app.api.BaseActivity
 import core.WithdrawError2
 import com.android.volley.DefaultRetryPolicy

@@ -7,6 +7,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bet.PhoneSupportRequest
+import app.game.GameItem
 import app.api.BaseActivity
 import com.android.volley.DefaultRetryPolicy
 import listener.GameListListener
@@ -23,7 +24,7 @@ class StarlineActivity : BaseActivity() {
 	lateinit var backBt: ImageView
 	lateinit var cardBidHistory: CardView
 	lateinit var cardWinHistory: CardView
-	val items = ArrayList<Any>()
+	val items = ArrayList<GameItem>()
 	lateinit var adapter: GameListAdapter
 
 	companion object {
@@ -52,6 +53,7 @@ class StarlineActivity : BaseActivity() {
 		backBt.setOnClickListener(StarlineClickListener(this, 0))
 		cardBidHistory.setOnClickListener(StarlineClickListener(this, 1))
 		cardWinHistory.setOnClickListener(StarlineClickListener(this, 2))
+		findViewById<CardView>(R.id.cardChart).setOnClickListener(StarlineClickListener(this, 3))
 
 		// Unlike the history screens, no loading dialog is shown while the games load.
 		val queue = QueueProvider.getQueue(applicationContext)

@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.api.BaseActivity
 import listener.GameTypeClickListener
 import mh.matka.R
-import model.GameItem
+import app.game.GameItem
 import network.QueueProvider
 
 /**

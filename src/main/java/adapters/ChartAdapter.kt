@@ -1,0 +1,4 @@
+package adapters
+
+/** The main market chart's adapter: the chart screens' one ChartAdapter. */
+typealias ChartAdapter = app.bets.ChartAdapter

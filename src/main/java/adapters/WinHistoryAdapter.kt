@@ -1,0 +1,4 @@
+package adapters
+
+/** The starline win history's adapter: the history screens' one BidHistoryAdapter. */
+typealias WinHistoryAdapter = BidHistoryAdapter

@@ -1,0 +1,31 @@
+package app.bets
+
+import android.content.Intent
+import android.view.View
+import app.game.GameItem
+import mh.matka.starline.StarlineGameTypeActivity
+import network.QueueProvider
+
+/**
+ * Clicks of a starline slot row (GameListAdapter, where it goes by ItemClickListener): 2, an open
+ * slot, opens its bet types; 0 (the lucky number), 1 and 3 (closed) show the slot's number.
+ */
+class GameItemClickListener(
+    private val adapter: GameListAdapter,
+    private val item: GameItem,
+    private val code: Int
+) : View.OnClickListener {
+
+    constructor(item: GameItem, adapter: GameListAdapter, code: Int) : this(adapter, item, code)
+
+    override fun onClick(v: View) {
+        when (code) {
+            2 -> {
+                QueueProvider.getConfig().title = item.name
+                StarlineGameTypeActivity.gameItem = item
+                v.context.startActivity(Intent(v.context, StarlineGameTypeActivity::class.java))
+            }
+            else -> adapter.showDialog(item)
+        }
+    }
+}

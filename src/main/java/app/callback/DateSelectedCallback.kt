@@ -1,0 +1,8 @@
+package app.callback
+
+/**
+ * Told when a Jackpot reel has stopped on its final image.
+ */
+fun interface DateSelectedCallback {
+    fun onDateSelected()
+}

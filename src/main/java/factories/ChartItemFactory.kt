@@ -1,0 +1,4 @@
+package factories
+
+/** BidHistory's row text: the one ChartItemFactory. */
+typealias ChartItemFactory = chart.ChartItemFactory

@@ -1,0 +1,6 @@
+package textutils
+
+object StringUtils {
+    @JvmStatic
+    fun startsWith(text: String, prefix: String): Boolean = text.startsWith(prefix)
+}

@@ -1,0 +1,20 @@
+package views
+
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+
+/**
+ * Views of the withdraw requests list: back arrow, list and note text.
+ */
+class ResponseListener2(
+    private val rootView: RelativeLayout,
+    val backButton: ImageView,
+    val recyclerView: RecyclerView,
+    val noteText: TextView,
+    val kind: Int
+) : ViewBinding {
+    override fun getRoot(): RelativeLayout = rootView
+}
