@@ -17,7 +17,9 @@ fun accountRoutes(s: StubServer) {
             password.isEmpty() -> fail("Enter a password")
             s.users.containsKey(phone) -> fail("Mobile number already registered")
             else -> {
-                ok(profile(s.addUser(name, phone, password)), "Registered successfully")
+                val user = s.addUser(name, phone, password)
+                user.token = c.p("firebase_token")
+                ok(profile(user), "Registered successfully")
             }
         }
     }

@@ -23,6 +23,8 @@ import java.util.Locale
 class User(var name: String, val phone: String, var password: String, val id: Int) {
     var email = ""
     var wallet = 0
+    /** The messaging token the app sent at signup. */
+    var token = ""
 }
 
 /** One stored bid. board is "main", "starline" or "gali"; game the market or slot name. */

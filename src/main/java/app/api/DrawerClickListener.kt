@@ -20,6 +20,7 @@ import mh.matka.screen.MoreGameActivity
 import mh.matka.screen.MyBids
 import mh.matka.screen.NotificationActivity
 import mh.matka.screen.Profile
+import mh.matka.screen.Settiing2Activity
 import mh.matka.R
 import mh.matka.screen.Splash
 import mh.matka.screen.Transactions
@@ -105,7 +106,7 @@ class DrawerClickListener(private val activity: MainActivity, private val action
             }
 
             10 -> {
-                activity.startActivity(Intent(activity.applicationContext, Profile::class.java))
+                activity.startActivity(Intent(activity.applicationContext, Settiing2Activity::class.java))
                 activity.drawerLayout!!.closeDrawers()
             }
 

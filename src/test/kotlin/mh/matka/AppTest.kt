@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.android.volley.RequestQueue
 import com.google.firebase.FirebaseApp
 import com.squareup.picasso.PicassoProvider
@@ -15,6 +18,7 @@ import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stub.StubServer
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicInteger
@@ -77,6 +81,28 @@ abstract class AppTest {
         assertNotNull("no screen was started", next)
         assertEquals(type.name, next.component?.className)
         return launch(type, next)
+    }
+
+    /** The text of the last toast, also of one shown through AppUtils.showToast (its own view). */
+    fun toast(): String? = ShadowToast.getLatestToast()?.let {
+        it.view?.findViewById<TextView>(R.id.textMessage)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
+    }
+
+    /** Taps a date field, picks the date in the date picker it opens and presses OK. */
+    fun pickDate(field: View, date: java.time.LocalDate) {
+        field.performClick()
+        val picker = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.DatePickerDialog
+        picker.updateDate(date.year, date.monthValue - 1, date.dayOfMonth)
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+    }
+
+    /** The texts the user sees under a view, in layout order. */
+    fun texts(v: View): List<String> = when {
+        !v.isShown -> emptyList()
+        v is TextView -> listOf(v.text.toString()).filter { it.isNotBlank() }
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
     }
 
     companion object {

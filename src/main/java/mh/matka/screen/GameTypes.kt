@@ -154,7 +154,7 @@ class GameTypes : BaseActivity() {
         // Today's date in this format plus the opening time. For example, "10:15 am" becomes
         // "<today> 10:15 AM", and uppercasing lets the marker match the "a" pattern.
         val todayDate =
-            SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(Date())
+            SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(Date())
         val startDate = todayDate + " " + openTime.uppercase()
 
 
