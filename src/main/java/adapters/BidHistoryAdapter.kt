@@ -8,18 +8,20 @@ import androidx.recyclerview.widget.RecyclerView
 import mh.matka.R
 
 /**
- * Rows of a bid or win history; format gives each item's text.
+ * Rows of a history list (bids, wins, withdraw requests), or with layout item_chart_cell the cells
+ * of a result chart; format gives each item's text.
  */
 open class BidHistoryAdapter(
     private val items: ArrayList<Any>,
     private val context: Context,
-    private val format: (Any) -> CharSequence
+    private val format: (Any) -> CharSequence,
+    private val layout: Int = R.layout.item_history_row
 ) : RecyclerView.Adapter<BidHistoryAdapter.Holder>() {
 
     class Holder(val text: TextView) : RecyclerView.ViewHolder(text)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        Holder(LayoutInflater.from(context).inflate(R.layout.item_history_row, parent, false) as TextView)
+        Holder(LayoutInflater.from(context).inflate(layout, parent, false) as TextView)
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         holder.text.text = format(items[position])

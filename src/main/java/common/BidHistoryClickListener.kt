@@ -1,24 +1,4 @@
 package common
 
-import android.view.View
-import mh.matka.screen.BidHistory
-
-/**
- * Taps on BidHistory: 0 back, 1 start date, 2 end date, 3 submit (loads the bids of the range).
- */
-class BidHistoryClickListener(private val activity: BidHistory, private val code: Int) : View.OnClickListener {
-    override fun onClick(v: View?) {
-        when (code) {
-            0 -> activity.finish()
-            1 -> activity.showDatePicker { date ->
-                activity.startDate = date
-                activity.binding.startDateText.text = date
-            }
-            2 -> activity.showDatePicker { date ->
-                activity.endDate = date
-                activity.binding.endDateText.text = date
-            }
-            else -> activity.loadHistory(activity.startDate, activity.endDate)
-        }
-    }
-}
+/** Clicks of BidHistory. */
+typealias BidHistoryClickListener = listener.BidHistoryClickListener

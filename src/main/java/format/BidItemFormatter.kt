@@ -4,7 +4,7 @@ import org.json.JSONObject
 
 /**
  * Text of one history row: code 3 is a passbook or deposit history entry (amount, type, date),
- * any other code a Gali Desawar bid.
+ * any other code a bid (1 Gali Desawar, 4 starline: get_starline_bid_history).
  */
 class BidItemFormatter(private val code: Int) : (Any) -> CharSequence {
     override fun invoke(item: Any): CharSequence {

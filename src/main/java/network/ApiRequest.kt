@@ -2,7 +2,6 @@ package network
 
 import com.android.volley.Request
 import com.android.volley.Response
-import com.android.volley.RetryPolicy
 import com.android.volley.toolbox.StringRequest
 
 /**
@@ -13,12 +12,4 @@ open class ApiRequest(
     url: String,
     listener: Response.Listener<in String>,
     errorListener: Response.ErrorListener?
-) : StringRequest(Request.Method.POST, url, Response.Listener<String> { listener.onResponse(it) }, errorListener) {
-
-    /** The retry policy under its short name. */
-    var n: RetryPolicy
-        get() = retryPolicy
-        set(value) {
-            setRetryPolicy(value)
-        }
-}
+) : StringRequest(Request.Method.POST, url, Response.Listener<String> { listener.onResponse(it) }, errorListener)

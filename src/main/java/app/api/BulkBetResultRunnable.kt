@@ -1,26 +1,4 @@
 package app.api
 
-import mh.matka.screen.BetBulkActivity
-import org.json.JSONObject
-
-/**
- * Answer of set_bid_new for BetBulkActivity, on the main thread: 0 (success "1") clears the placed
- * bids and reloads the wallet; 1 keeps them. Both show the server's message.
- */
-class BulkBetResultRunnable(
-    private val activity: BetBulkActivity,
-    private val result: JSONObject,
-    private val code: Int
-) : Runnable {
-    override fun run() {
-        val message = result.optJSONObject("data")?.optString("msg").orEmpty()
-        when (code) {
-            0 -> {
-                activity.clearBids()
-                activity.loadWallet()
-                activity.cmn.showToast(message.ifEmpty { "Bid placed" })
-            }
-            else -> activity.cmn.showToast(message.ifEmpty { "Bid failed" })
-        }
-    }
-}
+/** BetBulkActivity's answer of set_bid_new. */
+typealias BulkBetResultRunnable = SingleBetResultRunnable

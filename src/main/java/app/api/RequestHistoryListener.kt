@@ -1,4 +1,4 @@
 package app.api
 
 /** The withdraw request history's listener, as AccountRequest names it. */
-typealias RequestHistoryListener = core.WithdrawError2
+typealias RequestHistoryListener = app.bet.ResponseListener

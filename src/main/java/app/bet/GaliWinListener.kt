@@ -1,4 +1,4 @@
 package app.bet
 
 /** HistoryRequest's name for the Gali Desawar win history listener. */
-typealias GaliWinListener = handlers.GaliWinListener
+typealias GaliWinListener = ResponseListener

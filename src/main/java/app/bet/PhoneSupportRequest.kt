@@ -2,7 +2,6 @@ package app.bet
 
 import com.android.volley.Request
 import com.android.volley.Response
-import com.android.volley.RetryPolicy
 import com.android.volley.toolbox.StringRequest
 import mh.matka.screen.Charts
 
@@ -22,13 +21,6 @@ class PhoneSupportRequest(
     Response.Listener<String> { listener.onResponse(it) },
     errorListener
 ) {
-
-    /** The retry policy under its short name. */
-    var n: RetryPolicy
-        get() = retryPolicy
-        set(value) {
-            setRetryPolicy(value)
-        }
 
     override fun getParams(): Map<String, String> {
         return when (kind) {

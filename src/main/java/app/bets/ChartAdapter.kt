@@ -1,29 +1,11 @@
 package app.bets
 
+import adapters.BidHistoryAdapter
 import android.content.Context
-import android.view.LayoutInflater
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import mh.matka.R
 
 /**
- * Cells of a result chart grid (starline, Gali Desawar); format gives each item's text.
+ * Cells of a result chart grid (starline, Gali Desawar, main market); format gives each item's text.
  */
-class ChartAdapter(
-    private val items: ArrayList<Any>,
-    private val context: Context,
-    private val format: (Any) -> CharSequence
-) : RecyclerView.Adapter<ChartAdapter.Holder>() {
-
-    class Holder(val text: TextView) : RecyclerView.ViewHolder(text)
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        Holder(LayoutInflater.from(context).inflate(R.layout.item_chart_cell, parent, false) as TextView)
-
-    override fun onBindViewHolder(holder: Holder, position: Int) {
-        holder.text.text = format(items[position])
-    }
-
-    override fun getItemCount() = items.size
-}
+class ChartAdapter(items: ArrayList<Any>, context: Context, format: (Any) -> CharSequence) :
+    BidHistoryAdapter(items, context, format, R.layout.item_chart_cell)

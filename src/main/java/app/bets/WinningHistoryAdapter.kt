@@ -1,10 +1,4 @@
 package app.bets
 
-import adapters.BidHistoryAdapter
-import android.content.Context
-
-/**
- * Rows of the main market winning history (RequestCallback code 5 fills the list).
- */
-class WinningHistoryAdapter(items: ArrayList<Any>, context: Context, format: (Any) -> CharSequence) :
-    BidHistoryAdapter(items, context, format)
+/** Rows of the main market winning history (RequestCallback code 5 fills the list). */
+typealias WinningHistoryAdapter = adapters.BidHistoryAdapter

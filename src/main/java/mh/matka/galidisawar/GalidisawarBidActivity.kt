@@ -1,9 +1,7 @@
 package mh.matka.galidisawar
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -12,19 +10,18 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.BaseActivity
-import app.bet.AccountRequest
 import app.bet.ApiResponseListener
 import app.bet.BackClickListener
 import app.bet.BidRequest
+import app.bets.BidRowAdapter
 import app.util.notify.AppUtils
-import com.android.volley.Response
 import dialog.LoadingDialog
 import kotlin.jvm.internal.Ref
 import mh.matka.R
+import mh.matka.screen.BetBulkActivity
 import model.BidItem
 import network.QueueProvider
 import org.json.JSONArray
-import org.json.JSONObject
 
 /**
  * Bids on the Gali Desawar market of GalidisawarGameTypeActivity.galidisawarModel for the type of
@@ -36,7 +33,7 @@ class GalidisawarBidActivity : BaseActivity() {
     lateinit var cmn: AppUtils
     val bidList = ArrayList<BidItem>()
     var bidTotal = 0
-    lateinit var adapter: BidListAdapter
+    lateinit var adapter: BidRowAdapter
     lateinit var ll_bid_add_data: CardView
     lateinit var bottom_bar: LinearLayout
     private lateinit var walletText: TextView
@@ -64,7 +61,7 @@ class GalidisawarBidActivity : BaseActivity() {
             GalidisawarGameTypeActivity.galidisawarModel.gameName + " - " + typeTitle()
         walletText.text = cmn.singleBetPrefs.getString("wallet", "0")
 
-        adapter = BidListAdapter(this)
+        adapter = BidRowAdapter(bidList, AppUtils(4, this), R.layout.item_starline_bid)
         val list = findViewById<RecyclerView>(R.id.rvBids)
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = adapter
@@ -128,16 +125,7 @@ class GalidisawarBidActivity : BaseActivity() {
 
     private fun placeBids() {
         if (bidList.isEmpty()) return
-        val phone = cmn.singleBetPrefs.getString("mobile", "") ?: ""
-        val bids = JSONArray()
-        for (bid in bidList) {
-            bids.put(JSONObject()
-                .put("phone_number", phone)
-                .put("game_name", GalidisawarGameTypeActivity.galidisawarModel.gameName)
-                .put("game_type", bid.type)
-                .put("number", bid.number)
-                .put("amount", bid.amount))
-        }
+        val bids = BetBulkActivity.bidsJson(cmn, GalidisawarGameTypeActivity.galidisawarModel.gameName, bidList, false)
         val dialog = LoadingDialog(this)
         dialog.show()
         val body = Ref.ObjectRef<JSONArray>()
@@ -150,36 +138,5 @@ class GalidisawarBidActivity : BaseActivity() {
     }
 
     /** get_wallet through AccountRequest (level 0 = this screen); shows and stores the balance. */
-    fun loadWallet() {
-        val request = AccountRequest(this, Response.Listener<String> { response ->
-            val data = JSONObject(response).optJSONObject("data")
-            if (data != null) {
-                walletText.text = data.optString("wallet")
-                cmn.singleBetPrefs.edit().putString("wallet", data.optString("wallet")).apply()
-            }
-        }, Response.ErrorListener { it.printStackTrace() }, 0)
-        QueueProvider.getQueue(this).add(request)
-    }
-
-    /** Rows of bidList: number, points and a remove button (AppUtils kind 4 = this screen). */
-    class BidListAdapter(private val activity: GalidisawarBidActivity) : RecyclerView.Adapter<BidListAdapter.Holder>() {
-
-        class Holder(view: View) : RecyclerView.ViewHolder(view) {
-            val number: TextView = view.findViewById(R.id.bidNumber)
-            val points: TextView = view.findViewById(R.id.bidPoints)
-            val remove: View = view.findViewById(R.id.bidDelete)
-        }
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_starline_bid, parent, false))
-
-        override fun onBindViewHolder(holder: Holder, position: Int) {
-            val bid = activity.bidList[position]
-            holder.number.text = bid.number
-            holder.points.text = bid.amount
-            holder.remove.setOnClickListener { AppUtils(4, activity).removeBidAt(holder.bindingAdapterPosition) }
-        }
-
-        override fun getItemCount() = activity.bidList.size
-    }
+    fun loadWallet() = BetBulkActivity.showWallet(this, cmn, 0, walletText)
 }

@@ -232,16 +232,31 @@ class BetBulkActivity : BaseActivity() {
             return list
         }
 
-        /** The body of set_bid_new: one object per bid. */
-        fun bidsJson(cmn: AppUtils, gameName: String, bids: List<BidItem>): JSONArray {
+        /**
+         * The body of set_bid_new (or, without session, of galidisawar_set_bid and set_starline_bid):
+         * one object per bid.
+         */
+        fun bidsJson(cmn: AppUtils, gameName: String, bids: List<BidItem>, session: Boolean = true): JSONArray {
             val phone = cmn.singleBetPrefs.getString("mobile", "") ?: ""
             val array = JSONArray()
             for (bid in bids) {
-                array.put(JSONObject().put("phone_number", phone).put("game_name", gameName)
-                    .put("game_type", bid.type).put("session", bid.session)
-                    .put("number", bid.number).put("amount", bid.amount))
+                val item = JSONObject().put("phone_number", phone).put("game_name", gameName).put("game_type", bid.type)
+                if (session) item.put("session", bid.session)
+                array.put(item.put("number", bid.number).put("amount", bid.amount))
             }
             return array
+        }
+
+        /** get_wallet through AccountRequest at level (the screen); shows and stores the balance. */
+        fun showWallet(activity: BaseActivity, cmn: AppUtils, level: Int, view: TextView) {
+            val request = AccountRequest(activity, Response.Listener<String> { response ->
+                val data = JSONObject(response).optJSONObject("data")
+                if (data != null) {
+                    view.text = data.optString("wallet")
+                    cmn.singleBetPrefs.edit().putString("wallet", data.optString("wallet")).apply()
+                }
+            }, Response.ErrorListener { it.printStackTrace() }, level)
+            QueueProvider.getQueue(activity).add(request)
         }
 
         /** The wallet of a get_wallet answer, also kept as "wallet"; null when the answer has none. */

@@ -1,9 +1,7 @@
 package mh.matka.starline
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -12,17 +10,17 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.BaseActivity
-import app.bet.AccountRequest
 import app.bet.BackClickListener
 import app.bet.RequestCallback
+import app.bets.BidRowAdapter
 import app.request.starline.StarlineBidRequest
 import app.util.notify.AppUtils
 import com.android.volley.Response
 import dialog.LoadingDialog
 import mh.matka.R
+import mh.matka.screen.BetBulkActivity
 import model.BidItem
 import network.QueueProvider
-import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -34,7 +32,7 @@ class StarlineAddBidActivity : BaseActivity() {
 
     lateinit var cmn: AppUtils
     val bidList = ArrayList<BidItem>()
-    lateinit var adapter: BidAdapter
+    lateinit var adapter: BidRowAdapter
     lateinit var tvbid: TextView
     lateinit var cv_view_bis_show: CardView
     lateinit var bottom_bar: LinearLayout
@@ -65,7 +63,7 @@ class StarlineAddBidActivity : BaseActivity() {
         findViewById<TextView>(R.id.gameTitle).text = QueueProvider.getConfig().title + " - " + typeTitles[type]
         walletText.text = cmn.singleBetPrefs.getString("wallet", "0")
 
-        adapter = BidAdapter(this)
+        adapter = BidRowAdapter(bidList, AppUtils(10, this), R.layout.item_starline_bid)
         val list = findViewById<RecyclerView>(R.id.rvBids)
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = adapter
@@ -126,16 +124,7 @@ class StarlineAddBidActivity : BaseActivity() {
 
     private fun placeBids() {
         if (bidList.isEmpty()) return
-        val phone = cmn.singleBetPrefs.getString("mobile", "") ?: ""
-        val bids = JSONArray()
-        for (bid in bidList) {
-            bids.put(JSONObject()
-                .put("phone_number", phone)
-                .put("game_name", QueueProvider.getConfig().title)
-                .put("game_type", bid.type)
-                .put("number", bid.number)
-                .put("amount", bid.amount))
-        }
+        val bids = BetBulkActivity.bidsJson(cmn, QueueProvider.getConfig().title, bidList, false)
         val dialog = LoadingDialog(this)
         loader = dialog
         dialog.show()
@@ -145,36 +134,5 @@ class StarlineAddBidActivity : BaseActivity() {
     }
 
     /** get_wallet through AccountRequest (level 10 = this screen); shows and stores the balance. */
-    private fun loadWallet() {
-        val request = AccountRequest(this, Response.Listener<String> { response ->
-            val data = JSONObject(response).optJSONObject("data")
-            if (data != null) {
-                walletText.text = data.optString("wallet")
-                cmn.singleBetPrefs.edit().putString("wallet", data.optString("wallet")).apply()
-            }
-        }, Response.ErrorListener { it.printStackTrace() }, 10)
-        QueueProvider.getQueue(this).add(request)
-    }
-
-    /** Rows of bidList: number, points and a remove button (AppUtils kind 10 = this screen). */
-    class BidAdapter(private val activity: StarlineAddBidActivity) : RecyclerView.Adapter<BidAdapter.Holder>() {
-
-        class Holder(view: View) : RecyclerView.ViewHolder(view) {
-            val number: TextView = view.findViewById(R.id.bidNumber)
-            val points: TextView = view.findViewById(R.id.bidPoints)
-            val remove: View = view.findViewById(R.id.bidDelete)
-        }
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_starline_bid, parent, false))
-
-        override fun onBindViewHolder(holder: Holder, position: Int) {
-            val bid = activity.bidList[position]
-            holder.number.text = bid.number
-            holder.points.text = bid.amount
-            holder.remove.setOnClickListener { AppUtils(10, activity).removeBidAt(holder.bindingAdapterPosition) }
-        }
-
-        override fun getItemCount() = activity.bidList.size
-    }
+    private fun loadWallet() = BetBulkActivity.showWallet(this, cmn, 10, walletText)
 }
