@@ -6,8 +6,5 @@ object StringHelper {
     fun toCharSet(text: String): Set<Char> = LinkedHashSet(text.toList())
 
     @JvmStatic
-    fun containsChar(text: String, ch: Char): Boolean = text.indexOf(ch) >= 0
-
-    @JvmStatic
     fun endsWithChar(text: String, ch: Char): Boolean = text.isNotEmpty() && text.last() == ch
 }

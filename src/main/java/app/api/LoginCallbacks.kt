@@ -61,7 +61,7 @@ class LoginCallbacks(
                 try {
                     val jsonObject = JSONObject(response)
                     val jsonArray = jsonObject.optJSONArray("result")
-                    val length = jsonArray.length()
+                    val length = jsonArray?.length() ?: 0
                     for (i in 0 until length) {
                         val data = jsonArray.getJSONObject(i)
                         val callSupport = data.optString("app_link")

@@ -119,7 +119,7 @@ class MainResponseHandler(val activity: MainActivity, val mode: Int) :
                 try {
                     val jsonObject = JSONObject(main)
                     val appversionArray = jsonObject.optJSONArray("result")
-                    for (i in 0 until appversionArray.length()) {
+                    for (i in 0 until (appversionArray?.length() ?: 0)) {
                         val main1 = appversionArray.getJSONObject(i)
                         val app_link = main1.optString("app_link")
                         val mant_status = main1.optString("mant_status")
@@ -160,7 +160,7 @@ class MainResponseHandler(val activity: MainActivity, val mode: Int) :
                     val jsonObject = JSONObject(main)
                     val array = jsonObject.optJSONArray("result")
                     activity.games.clear()
-                    for (i in 0 until array.length()) {
+                    for (i in 0 until (array?.length() ?: 0)) {
                         val details = array.getJSONObject(i)
                         val game = BetItem()
                         game.gamesName = ""
@@ -199,7 +199,7 @@ class MainResponseHandler(val activity: MainActivity, val mode: Int) :
                 try {
                     val jsonObject = JSONObject(main)
                     val array = jsonObject.optJSONArray("result")
-                    for (i in 0 until array.length()) {
+                    for (i in 0 until (array?.length() ?: 0)) {
                         val banner = array.getJSONObject(i)
 
                         val imageName = banner.getString("image")

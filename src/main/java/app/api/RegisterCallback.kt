@@ -34,18 +34,19 @@ class RegisterCallback(private val register: Register): Response.Listener<String
                 editor.putString("userid", data!!.optString("user_id"))
                 editor.apply()
                 val msg = data.optString("msg")
-                register.cmn.showToast(msg?:"Registered")
+                register.cmn.showToast(msg.ifEmpty { "Registered" })
                 val intent = Intent(register, LanguageSelectionActivity::class.java)
                 register.startActivity(intent)
             }else{
                 val data = obj.optJSONObject("data")
-                (data?.optString("msg") ?: "Something went wrong. Please try again.").let {
+                (data?.optString("msg").takeUnless { it.isNullOrEmpty() } ?: "Something went wrong. Please try again.").let {
                     register.cmn.showToast(it)
                 }
             }
         } catch (e: JSONException) {
             e.printStackTrace()
             register.loader?.dismiss()
+            Toast.makeText(register, "Parsing error", Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -57,6 +57,8 @@ class RegisterClickListener(private val register: Register,private val binding: 
                     register.cmn.showToast("Enter Password")
                 }else if (binding.passwordInput.text!!.length<6){
                     register.cmn.showToast("Enter Valid Password (6 Char)")
+                }else if (binding.confirmPasswordInput.text.toString() != binding.passwordInput.text.toString()){
+                    register.cmn.showToast("Password and Confirm Password do not match")
                 }else {
 
                     val loader = LoadingDialog(register)

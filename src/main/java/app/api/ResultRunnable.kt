@@ -64,6 +64,7 @@ class ResultRunnable(
             // two matching reels win the bet amount
             jeckpot.wallet.balance += bet.toDouble()
             jeckpot.showWallet()
+            jeckpot.syncWallet()
             jeckpot.resultText.text = "You won \u20b9" + bet + "! \ud83c\udf89"
             try {
                 val player = MediaPlayer.create(jeckpot, 2131755017)

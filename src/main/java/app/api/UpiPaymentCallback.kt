@@ -89,7 +89,7 @@ class UpiPaymentCallback(
         try {
             val result = JSONObject(response).optJSONArray("result")
             var i = 0
-            val size = result.length()
+            val size = result?.length() ?: 0
             while (i < size) {
                 val obj = result.getJSONObject(i)
                 obj.optString("app_link")

@@ -45,7 +45,7 @@ class GalidisawarResponseListener(activity: GalidisawarActivity, level: Int) : R
             0 -> {
                 val result = response as String
                 try {
-                    val array = JSONObject(result).optJSONArray("result")
+                    val array = JSONObject(result).optJSONArray("result") ?: JSONArray()
                     activity.contentLayout.removeAllViews()
                     val card = CardView(activity)
                     card.radius = 20.0f
@@ -93,7 +93,7 @@ class GalidisawarResponseListener(activity: GalidisawarActivity, level: Int) : R
                 val result = response as String
                 val array: JSONArray
                 try {
-                    array = JSONObject(result).optJSONArray("result")
+                    array = JSONObject(result).optJSONArray("result") ?: JSONArray()
                 } catch (e: JSONException) {
                     e.printStackTrace()
                     Toast.makeText(this.activity, "Parsing error", Toast.LENGTH_SHORT)

@@ -72,7 +72,7 @@ class RequestCallback(val requestCallback : Int, val request: Any, val request1 
                 try {
                     // Parse the string response into a JSON object
                     val jsonResponse = JSONObject(o as String)
-                    val resultArray: JSONArray = jsonResponse.optJSONArray("result")
+                    val resultArray: JSONArray = jsonResponse.optJSONArray("result") ?: JSONArray()
 
                     for (index in 0 until resultArray.length()) {
                         val jsonObject = resultArray.optJSONObject(index)
@@ -109,7 +109,7 @@ class RequestCallback(val requestCallback : Int, val request: Any, val request1 
                 try {
 
                     val jsonResponse = JSONObject(resultStr)
-                    val resultArray: JSONArray = jsonResponse.optJSONArray("result")
+                    val resultArray: JSONArray = jsonResponse.optJSONArray("result") ?: JSONArray()
 
                     for (index in 0 until resultArray.length()) {
                         val jsonObject = resultArray.optJSONObject(index)
@@ -199,7 +199,7 @@ class RequestCallback(val requestCallback : Int, val request: Any, val request1 
                 try {
 
                     val jsonResponse = JSONObject(resultStr)
-                    val resultArray: JSONArray = jsonResponse.optJSONArray("result")
+                    val resultArray: JSONArray = jsonResponse.optJSONArray("result") ?: JSONArray()
 
                     var index = 0
 

@@ -123,14 +123,12 @@ class BetFilterAdapter(
         val second = numberString[1]
         val tempBets = mutableListOf<BetItem>()
         for (bet in allBets) {
-            if (bet.number.length >= 2 && (StringHelper.containsChar(
-                    bet.number,
+            if (bet.number.length >= 2 && (bet.number.startsWith(
                     first
                 ) || StringHelper.endsWithChar(
                     bet.number,
                     first
-                ) || StringHelper.containsChar(
-                    bet.number,
+                ) || bet.number.startsWith(
                     second
                 ) || StringHelper.endsWithChar(bet.number, second))
             ) {

@@ -3,6 +3,7 @@ package app.bets
 import android.app.Activity
 import android.content.Context
 import android.text.SpannableString
+import android.text.TextUtils
 import android.text.style.UnderlineSpan
 import android.util.Log
 import android.view.LayoutInflater
@@ -45,6 +46,7 @@ class GameListAdapter(
         val context = context
         val icon = itemHolder.icon
         val subtitle = itemHolder.subtitle
+        subtitle.clearAnimation()
 
             val item = items[position]
 
@@ -124,7 +126,7 @@ class GameListAdapter(
 
             // The lucky number is underlined over its whole length. An empty number gives a
             // zero-length span.
-            itemHolder.footer.text = context.getString(R.string.lucky_number_available,
+            itemHolder.footer.text = TextUtils.expandTemplate(context.getText(R.string.lucky_number_available),
                 SpannableString(item.number).apply {
                     setSpan(UnderlineSpan(), 0, length, 0)
                 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
 import android.text.SpannableString
+import android.text.TextUtils
 import android.text.style.UnderlineSpan
 import android.util.Log
 import android.view.LayoutInflater
@@ -70,6 +71,7 @@ class SingleBetAdapter(
 
         val icon = holder.icon
         val subtitle = holder.subtitle
+        subtitle.clearAnimation()
 
         try {
             // The formatter is built but not used
@@ -193,7 +195,7 @@ class SingleBetAdapter(
         spannableSubtitle.setSpan(
             UnderlineSpan(), 0, spannableSubtitle.length, 0
         )
-        holder.actionText.text = context.getString(R.string.play_game, spannableSubtitle)
+        holder.actionText.text = TextUtils.expandTemplate(context.getText(R.string.play_game), spannableSubtitle)
 
         // Hidden on every bind, so a recycled row never keeps an earlier visibility.
         holder.extraText.visibility = View.GONE

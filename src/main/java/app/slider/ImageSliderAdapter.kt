@@ -124,8 +124,8 @@ class ImageSliderAdapter : PagerAdapter() {
             //-- Submit the request for loading
             req.into(fTarget)
         } else {
-            Picasso.get()
-            throw IllegalArgumentException("Resource ID must not be zero.")
+            // No URL: the page shows the error image.
+            imgBG.setImageResource(errorResId)
         }
 
         // The view is attached only after its request is submitted. The same view is returned as

@@ -15,6 +15,7 @@ import mh.matka.starline.StarlineAddBidActivity
 import org.json.JSONArray
 import org.json.JSONObject
 import com.android.volley.NetworkResponse
+import com.android.volley.ParseError
 import com.android.volley.Request
 import com.android.volley.toolbox.HttpHeaderParser
 import com.android.volley.toolbox.JsonArrayRequest
@@ -31,8 +32,7 @@ class StarlineBidRequest(
     override fun parseNetworkResponse(response: NetworkResponse): Response<JSONArray> {
         val jsonResponse = JSONArray()
         // Any failure here, such as an unknown charset or a body that is not a JSON object, lands
-        // in the catch. The catch only dismisses loading and logs, so the activity then gets no
-        // result.
+        // in the catch. The catch dismisses loading, logs and hands the failure to the error listener.
         try {
             val parsed = String(
                 response.data,
@@ -46,6 +46,7 @@ class StarlineBidRequest(
             Log.e("TAG", "parseNetworkResponse error: ${e.localizedMessage}")
             activity.dismissLoading()
             AppUtils.logError(e.localizedMessage ?: "Unknown error")
+            return Response.error(ParseError(e))
         }
         return Response.success(jsonResponse, HttpHeaderParser.parseCacheHeaders(response))
     }

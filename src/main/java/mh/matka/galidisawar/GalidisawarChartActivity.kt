@@ -81,6 +81,7 @@ class GalidisawarChartActivity : BaseActivity() {
         super.onResume()
         // Clearing first keeps rows from a previous visit from mixing with the refetched ones.
         rows.clear()
+        adapter.notifyDataSetChanged()
         val dialog = LoadingDialog(this)
         dialog.show()
         QueueProvider.getQueue(this).add(

@@ -84,6 +84,7 @@ class Charts : BaseActivity() {
 
         // Clearing first keeps each resume from adding a second copy of the entries.
         items.clear()
+        adapter.notifyDataSetChanged()
 
         // Each resume creates and shows a new dialog.
         val dialog = LoadingDialog(this)

@@ -78,6 +78,7 @@ class StarChartActivity : BaseActivity() {
         // The list is cleared on every resume, before the new request, so items from an earlier
         // visit do not stay alongside the fresh response.
         chartItems.clear()
+        adapter.notifyDataSetChanged()
 
         // Each resume creates a new loader, and both the result and error callbacks receive that
         // same loader.

@@ -70,6 +70,17 @@ class LoginTest : AppTest() {
     }
 
     @Test
+    fun aSupportAnswerWithoutResultsLeavesLoginAndHomeOpen() {
+        server.route("get_support") { stub.fail("Server busy") }
+        val screen = login()
+        assertNull(started())
+        screen.type(R.id.password, "secret1")
+        screen.click(R.id.signUpLayout)
+        settle()
+        assertEquals("Hi : Demo Player", follow(MainActivity::class.java).text(R.id.user_name))
+    }
+
+    @Test
     fun maintenanceFlagOpensMaintenanceScreen() {
         server.data.getJSONObject("support").put("mant_status", "1")
         login()

@@ -47,7 +47,8 @@ class RegisterTest : AppTest() {
         val screen = register("9876543210")
         val steps = listOf(
             R.id.etName to "" to "Enter Name", R.id.etName to "Someone" to "Enter Valid Mobile Number",
-            R.id.etMobile to "9876543210" to "Enter Password", R.id.etPassword to "12345" to "Enter Valid Password (6 Char)"
+            R.id.etMobile to "9876543210" to "Enter Password", R.id.etPassword to "12345" to "Enter Valid Password (6 Char)",
+            R.id.etPassword to "123456" to "Password and Confirm Password do not match"
         )
         screen.type(R.id.etMobile, "987654321")
         for ((field, message) in steps) {
@@ -55,7 +56,7 @@ class RegisterTest : AppTest() {
             screen.click(R.id.btnRegister)
             assertEquals(message, toast())
         }
-        screen.type(R.id.etPassword, "123456")
+        screen.type(R.id.etConfirmPassword, "123456")
         screen.click(R.id.btnRegister)
         settle()
         assertEquals("Mobile number already registered", toast())

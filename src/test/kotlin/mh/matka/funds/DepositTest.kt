@@ -83,6 +83,12 @@ class DepositTest : AppTest() {
     }
 
     @Test
+    fun aSupportAnswerWithoutResultsLeavesTheDepositScreenOpen() {
+        server.route("get_support") { stub.fail("Server busy") }
+        assertEquals("5000", deposit().text(R.id.walletAmount))
+    }
+
+    @Test
     fun noOrFailedUpiAnswerCreditsNothing() {
         val d = deposit()
         for ((code, response, message) in listOf(Triple(Activity.RESULT_CANCELED, null, "Transaction canceled"),

@@ -18,6 +18,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -101,8 +102,23 @@ class GaliTest : AppTest() {
         assertEquals(listOf("Gali East · jodi_digit\nNumber: 27   Points: 10\nWon: 950   $day"), texts(wins.findViewById(R.id.recyclerView)))
 
         hub.findViewById<View>(R.id.chartCard).performClick()
-        val chart = follow(GalidisawarChartActivity::class.java)
-        assertEquals(listOf("$day\n27", "$day\n83", "$today\n45"), texts(chart.findViewById(R.id.recyclerView)))
+        val chart = Robolectric.buildActivity(GalidisawarChartActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        settle()
+        assertEquals(listOf("$day\n27", "$day\n83", "$today\n45"), texts(chart.get().findViewById(R.id.recyclerView)))
+        // back on the chart, a failed reload leaves no rows of the earlier visit
+        server.route("get_galidisawar_chart") { error("server down") }
+        chart.pause().resume()
+        settle()
+        assertEquals(emptyList<String>(), texts(chart.get().findViewById(R.id.recyclerView)))
+    }
+
+    @Test
+    fun answersWithoutResultsLeaveTheHubWithTheTitleOnly() {
+        loggedIn()
+        listOf("get_galidisawar_rates", "get_galidisawar_games").forEach { server.route(it) { stub.fail("Server busy") } }
+        val hub = launch(GalidisawarActivity::class.java)
+        assertEquals(listOf("Gali Desawar"), texts(hub.contentLayout))
+        assertEquals(0, hub.rows(R.id.rvGame).size)
     }
 
     @Test

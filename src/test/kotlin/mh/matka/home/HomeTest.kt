@@ -126,6 +126,18 @@ class HomeTest : AppTest() {
     }
 
     @Test
+    fun answersWithoutResultsLeaveHomeEmptyAndABannerWithoutUrlShowsTheErrorImage() {
+        listOf("get_games", "get_slider").forEach { server.route(it) { stub.fail("Server busy") } }
+        val a = home()
+        assertEquals(0, a.rows().size)
+        assertEquals(0, a.slider.count)
+        a.bannerList.add(banner.BannerItem(null, 1))
+        a.slider.notifyDataSetChanged()
+        val image = a.findViewById<ViewPager>(R.id.banner_pager).findViewById<android.widget.ImageView>(R.id.imgBG)
+        assertEquals(R.drawable.banner_one, shadowOf(image.drawable).createdFromResId)
+    }
+
+    @Test
     fun failedLoadsShowTheirMessage() {
         loggedIn("1111111111")
         val a = launch(MainActivity::class.java)

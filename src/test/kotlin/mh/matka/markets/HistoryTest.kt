@@ -69,6 +69,16 @@ class HistoryTest : AppTest() {
     }
 
     @Test
+    fun answersWithoutResultsShowNoRowsAndNoWinsSayNoData() {
+        loggedIn()
+        listOf("get_win_report", "get_rates", "get_game_chart").forEach { server.route(it) { stub.fail("Server busy") } }
+        launch(WinningHistory::class.java)
+        assertEquals("No data found", toast())
+        assertEquals(emptyList<String>(), texts(launch(GameRates::class.java).findViewById(R.id.ratesLayout)))
+        assertEquals(emptyList<String>(), launch(Charts::class.java).list())
+    }
+
+    @Test
     fun theChartMenuFindsAMarketAndShowsItsChart() {
         val menu = launch(ChartMenu::class.java)
         assertEquals(listOf("Sunrise Day", "Noon Bazar", "Evening Star", "Holiday Night"), menu.list())
