@@ -10,13 +10,13 @@ class AccountRequest : ApiRequest {
     val mode: Int
     val activity: Login
 
-    constructor(activity: Login, listener: ResponseListener, errorListener: ErrorListener) :
+    constructor(activity: Login, listener: LoginCallbacks, errorListener: ErrorListener) :
             super("https://server.example/admin/application_api/get_wallet.php", listener, errorListener) {
         this.mode = 0
         this.activity = activity
     }
 
-    constructor(activity: Login, listener: ResponseListener, errorListener: ResponseListener) :
+    constructor(activity: Login, listener: LoginCallbacks, errorListener: LoginCallbacks) :
             super("https://server.example/admin/application_api/login.php", listener, errorListener) {
         this.mode = 1
         this.activity = activity

@@ -4,6 +4,7 @@ import app.bet.ErrorListener
 import mh.matka.screen.Transactions
 import com.android.volley.Request
 import com.android.volley.toolbox.StringRequest
+import app.bet.ResponseListener
 
 /**
  * Mode 1 loads the wallet history, any other mode the request history.
@@ -13,7 +14,7 @@ class HistoryRequest(
     private val transactions: Transactions,
     private val date1: String,
     private val date2: String,
-    listener: PassbookResponseHandler,
+    listener: ResponseListener,
     errorListener: ErrorListener
 ) : StringRequest(Request.Method.POST,
     if (mode == 1) "https://api-host.example/admin/application_api/get_wallet_history.php"
@@ -26,7 +27,7 @@ class HistoryRequest(
         context: Transactions,
         fromDate: String,
         toDate: String,
-        responseListener: PassbookResponseHandler,
+        responseListener: ResponseListener,
         errorListener: ErrorListener,
         passbook: Byte
     ) : this(1, context, fromDate, toDate, responseListener, errorListener)
@@ -36,7 +37,7 @@ class HistoryRequest(
         context: Transactions,
         fromDate: String,
         toDate: String,
-        responseListener: PassbookResponseHandler,
+        responseListener: ResponseListener,
         errorListener: ErrorListener
     ) : this(0, context, fromDate, toDate, responseListener, errorListener)
 

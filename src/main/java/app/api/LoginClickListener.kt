@@ -47,7 +47,7 @@ class LoginClickListener : View.OnClickListener {
                     login.progressDialog.show()
                     val listener = LoginCallbacks(login,4)
                     val errorListener = LoginCallbacks(login,5)
-                    val apiRequest = LoginRequest(login, listener, errorListener)
+                    val apiRequest = AccountRequest(login, listener, errorListener)
                     apiRequest.retryPolicy = DefaultRetryPolicy(0, 1, 1.0f)
                     val requestQueue = QueueProvider.getInstance(login.applicationContext)
                     requestQueue.add(apiRequest)

@@ -11,16 +11,15 @@ import mh.matka.screen.MaintenanceUpdateActivity
 import model.BetItem
 import org.json.JSONException
 import org.json.JSONObject
-import com.android.volley.Response.ErrorListener as ErrorCallback
-import com.android.volley.VolleyError as ErrorInfo
-import response.ObjectResponseListener
+import com.android.volley.Response
+import com.android.volley.VolleyError
 import banner.BannerItem
 
 // mode selects which MainActivity callback this instance stands for
 class MainResponseHandler(val activity: MainActivity, val mode: Int) :
     SwipeRefreshLayout.OnRefreshListener,
-    ObjectResponseListener,
-    ErrorCallback {
+    Response.Listener<Any?>,
+    Response.ErrorListener {
 
     override fun onRefresh() {
         activity.loadConfig()
@@ -219,7 +218,7 @@ class MainResponseHandler(val activity: MainActivity, val mode: Int) :
         }
     }
 
-    override fun onErrorResponse(error: ErrorInfo) {
+    override fun onErrorResponse(error: VolleyError) {
         when (mode) {
             3 -> {
                 error.printStackTrace()

@@ -3,7 +3,7 @@ package app.api
 import android.text.InputType
 import android.view.View
 import network.QueueProvider
-import app.bet.RegisterRequest
+import app.bet.AccountRequest
 import databinding.RegisterBinding
 import dialog.LoadingDialog
 import com.android.volley.DefaultRetryPolicy
@@ -67,7 +67,7 @@ class RegisterClickListener(private val register: Register,private val binding: 
                     val queue = QueueProvider.getQueue(register.applicationContext)
                     val c = RegisterCallback(register)
                     val errorListener = RegisterCallback(register)
-                    val request = RegisterRequest(register, c, errorListener)
+                    val request = AccountRequest(register, c, errorListener)
                     request.retryPolicy = DefaultRetryPolicy(0, 1, 1.0f)
                     queue.add(request)
                 }

@@ -13,8 +13,8 @@ class WalletRequest : StringRequest {
 
     constructor(
         screen: Jeckpot,
-        listener: JeckpotCallbacks,
-        errorListener: JeckpotCallbacks,
+        listener: WalletResponseListener,
+        errorListener: WalletResponseListener,
     ) : super(Request.Method.POST, "https://service.example/admin/application_api/get_wallet.php", listener, errorListener) {
         type = 0
         this.screen = screen
@@ -23,8 +23,8 @@ class WalletRequest : StringRequest {
     // the extra byte only tells this constructor apart from the read request
     constructor(
         screen: Jeckpot,
-        listener: JeckpotCallbacks,
-        errorListener: JeckpotCallbacks,
+        listener: WalletResponseListener,
+        errorListener: WalletResponseListener,
         update: Byte,
     ) : super(Request.Method.POST, "https://service.example/admin/application_api/update_wallet_extra_game.php", listener, errorListener) {
         type = 1

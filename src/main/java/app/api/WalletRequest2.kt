@@ -4,7 +4,7 @@ import com.android.volley.toolbox.StringRequest
 import mh.matka.screen.SpinWheelActivity
 import com.android.volley.Request
 
-class WalletRequest2(private val activity: SpinWheelActivity, l: WalletResultListener, el: WalletResultListener):
+class WalletRequest2(private val activity: SpinWheelActivity, l: WalletResponseListener, el: WalletResponseListener):
     StringRequest(Request.Method.POST, "https://app.example/admin/application_api/get_wallet.php",l,el){
 
     override fun getParams():Map<String, String> {
@@ -14,7 +14,7 @@ class WalletRequest2(private val activity: SpinWheelActivity, l: WalletResultLis
     }
 }
 
-class WalletUpdateRequest(private val activity: SpinWheelActivity, l: WalletResultListener, el: WalletResultListener):
+class WalletUpdateRequest(private val activity: SpinWheelActivity, l: WalletResponseListener, el: WalletResponseListener):
     StringRequest(Request.Method.POST, "https://app.example/admin/application_api/update_wallet_extra_game.php",l,el){
 
     override fun getParams():Map<String, String> {

@@ -4,8 +4,7 @@ import android.util.Log
 import app.api.BaseActivity
 import app.api.cmn
 import app.api.PasswordChangeListener
-import app.api.RequestHistoryListener
-import app.api.SignupListener
+import app.api.RegisterCallback
 import app.api.WithdrawListener
 import mh.matka.galidisawar.GalidisawarBidActivity
 import mh.matka.screen.BetBulkActivity
@@ -22,7 +21,6 @@ import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import network.ApiRequest
-import response.ObjectResponseListener
 
 class AccountRequest : ApiRequest {
     val level: Int
@@ -39,7 +37,7 @@ class AccountRequest : ApiRequest {
         this.activity = activity
     }
 
-    constructor(register: Register, listener: SignupListener, errorListener: SignupListener) : super(
+    constructor(register: Register, listener: RegisterCallback, errorListener: RegisterCallback) : super(
         "https://api.example/admin/application_api/signup.php", listener, errorListener
     ) {
         level = 6
@@ -61,15 +59,15 @@ class AccountRequest : ApiRequest {
     /** The home screen's config call (level 4); MainResponseHandler takes the answer as Any?. */
     constructor(
         activity: MainActivity,
-        listener: ObjectResponseListener,
+        listener: Response.Listener<Any?>,
         errorListener: Response.ErrorListener,
         level: Int
     ) : this(activity, Response.Listener<String> { listener.onResponse(it) }, errorListener, level)
 
     constructor(
         gameRates: GameRates,
-        jsonResponseListener: JsonResponseListener,
-        jsonErrorListener: JsonErrorListener
+        jsonResponseListener: RequestCallback,
+        jsonErrorListener: ErrorListener
     ) : super(
         "https://api.example/admin/application_api/get_rates.php", jsonResponseListener, jsonErrorListener
     ) {
@@ -79,7 +77,7 @@ class AccountRequest : ApiRequest {
 
     constructor(
         profile: Profile,
-        jsonResponseListener: JsonResponseListener,
+        jsonResponseListener: RequestCallback,
         jsonErrorListener: ErrorListener
     ) : super(
         "https://api.example/admin/application_api/get_profile.php", jsonResponseListener, jsonErrorListener
@@ -90,8 +88,8 @@ class AccountRequest : ApiRequest {
 
     constructor(
         withdrawActivity: WithdrawRequests,
-        jsonResponseListener: RequestHistoryListener,
-        jsonErrorListener: RequestHistoryListener
+        jsonResponseListener: ResponseListener,
+        jsonErrorListener: ResponseListener
     ) : super(
         "https://api.example/admin/application_api/get_request_history.php", jsonResponseListener, jsonErrorListener
     ) {

@@ -3,7 +3,6 @@ package app.bet
 import android.util.Log
 import app.api.BaseActivity
 import app.api.cmn
-import app.api.BulkBetResultRunnable
 import app.api.SingleBetResultRunnable
 import dialog.LoadingDialog
 import com.android.volley.toolbox.HttpHeaderParser
@@ -28,8 +27,8 @@ class BidRequest : JsonArrayRequest {
         str: Ref.ObjectRef<*>,
         starlineGameActivity: Ref.ObjectRef<*>,
         galidisawarBidActivity: GalidisawarBidActivity,
-        apiResponseListener: ApiResponseListener,
-        apiResponseListener2: ApiResponseListener
+        apiResponseListener: ErrorListener,
+        apiResponseListener2: ErrorListener
     ) : super(Request.Method.POST,
         "https://api.example/admin/application_api/galidisawar_set_bid.php",
         str.element as JSONArray,
@@ -45,8 +44,8 @@ class BidRequest : JsonArrayRequest {
         arrayString: JSONArray,
         loadingDialog: LoadingDialog,
         singleBet: SingleBet,
-        errorListener: JsonErrorListener,
-        jsonResponseListener: JsonErrorListener
+        errorListener: ErrorListener,
+        jsonResponseListener: ErrorListener
     ) : super(Request.Method.POST,
         "https://api.example/admin/application_api/set_bid_new.php", arrayString, errorListener, jsonResponseListener
     ) {
@@ -67,8 +66,8 @@ class BidRequest : JsonArrayRequest {
         str: Ref.ObjectRef<*>,
         starlineGameActivity: Ref.ObjectRef<*>,
         galidisawarBidActivity: BetBulkActivity,
-        apiResponseListener: ApiResponseListener,
-        apiResponseListener2: ApiResponseListener
+        apiResponseListener: ErrorListener,
+        apiResponseListener2: ErrorListener
     ) : super(Request.Method.POST,
         "https://api.example/admin/application_api/set_bid_new.php",
         str.element as JSONArray,
@@ -100,9 +99,9 @@ class BidRequest : JsonArrayRequest {
                             true
                         )
                     ) {
-                        activity.runOnUiThread(BidResultRunnable(activity, jSONObject1, 0))
+                        activity.runOnUiThread(SingleBetResultRunnable(activity, jSONObject1, 0))
                     } else {
-                        activity.runOnUiThread(BidResultRunnable(activity, jSONObject1, 1))
+                        activity.runOnUiThread(SingleBetResultRunnable(activity, jSONObject1, 1))
                     }
                 } catch (e: Exception) {
                     Log.e("TAG", "parseNetworkResponse: $e")
@@ -127,7 +126,7 @@ class BidRequest : JsonArrayRequest {
                     bulkActivity.cmn.logError("----------res $result")
                     if (jSONObject2.getString("success").equals("1", true)) {
                         bulkActivity.runOnUiThread(
-                            BulkBetResultRunnable(
+                            SingleBetResultRunnable(
                                 bulkActivity,
                                 jSONObject2,
                                 0
@@ -135,7 +134,7 @@ class BidRequest : JsonArrayRequest {
                         )
                     } else {
                         bulkActivity.runOnUiThread(
-                            BulkBetResultRunnable(
+                            SingleBetResultRunnable(
                                 bulkActivity,
                                 jSONObject2,
                                 1

@@ -1,9 +1,6 @@
 package app.bet
 
 import app.api.BaseActivity
-import app.api.BidListener
-import app.request.starline.ResultListener
-import app.request.starline.StarBidListener
 import mh.matka.galidisawar.GalidisawarBidHistoryActivity
 import mh.matka.galidisawar.GalidisawarWinHistoryActivity
 import mh.matka.screen.BidHistory
@@ -24,8 +21,8 @@ class HistoryRequest : ApiRequest {
         activity: GalidisawarBidHistoryActivity,
         from: String,
         to: String,
-        success: GaliBidListener,
-        error: GaliBidListener
+        success: ResponseListener,
+        error: ResponseListener
     ) : super("https://app-backend.example/admin/application_api/get_galidisawar_bid_history.php", success, error) {
         this.mode = 0
         this.host = activity
@@ -38,8 +35,8 @@ class HistoryRequest : ApiRequest {
         activity: GalidisawarWinHistoryActivity,
         from: String,
         to: String,
-        success: GaliWinListener,
-        error: GaliWinListener
+        success: ResponseListener,
+        error: ResponseListener
     ) : super("https://app-backend.example/admin/application_api/get_galidisawar_winning.php", success, error) {
         this.mode = 1
         this.host = activity
@@ -52,8 +49,8 @@ class HistoryRequest : ApiRequest {
         history: BidHistory,
         from: String,
         to: String,
-        success: BidListener,
-        error: BidListener
+        success: ResponseListener,
+        error: ResponseListener
     ) : super("https://app-backend.example/admin/application_api/get_bid_history.php", success, error) {
         this.mode = 2
         this.host = history
@@ -67,7 +64,7 @@ class HistoryRequest : ApiRequest {
         from: String,
         to: String,
         success: RequestCallback,
-        error: JsonErrorListener
+        error: ErrorListener
     ) : super("https://app-backend.example/admin/application_api/get_win_report.php", success, error) {
         this.mode = 3
         this.host = history
@@ -80,8 +77,8 @@ class HistoryRequest : ApiRequest {
         activity: StarWinActivity,
         from: String,
         to: String,
-        success: ResultListener,
-        error: ResultListener
+        success: ResponseListener,
+        error: ResponseListener
     ) : super("https://app-backend.example/admin/application_api/get_starline_winning.php", success, error) {
         this.mode = 4
         this.host = activity
@@ -94,8 +91,8 @@ class HistoryRequest : ApiRequest {
         activity: StarlineBidHistoryActivity,
         from: String,
         to: String,
-        success: StarBidListener,
-        error: StarBidListener
+        success: ResponseListener,
+        error: ResponseListener
     ) : super("https://app-backend.example/admin/application_api/get_starline_bid_history.php", success, error) {
         this.mode = 5
         this.host = activity

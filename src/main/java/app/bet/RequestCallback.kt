@@ -27,12 +27,11 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import response.AppLogger
-import com.android.volley.Response.ErrorListener as ErrorCallback
-import com.android.volley.VolleyError as ErrorInfo
-import response.ObjectResponseListener
+import com.android.volley.Response
+import com.android.volley.VolleyError
 
-// Shared listener and task implementation; requestCallback selects which behaviour runs.
-class RequestCallback(val requestCallback : Int, val request: Any, val request1 : Any) : ObjectResponseListener , ErrorCallback {
+// Answer of the chart, rates, profile and win history requests; requestCallback selects the screen.
+class RequestCallback(val requestCallback : Int, val request: Any, val request1 : Any) : Response.Listener<Any?>, Response.ErrorListener {
     override fun onResponse(o: Any?) {
          when(this.requestCallback)  {
             0 -> {
@@ -114,7 +113,7 @@ class RequestCallback(val requestCallback : Int, val request: Any, val request1 
                     for (index in 0 until resultArray.length()) {
                         val jsonObject = resultArray.optJSONObject(index)
 
-                        val abc = AppUtils.inflate2(LayoutInflater.from(p))
+                        val abc = AppUtils.inflate(LayoutInflater.from(p))
                         val abc1 = abc.root as LinearLayout
                         val txtType = abc1.findViewById<TextView>(R.id.type)
                         val txtDate = abc1.findViewById<TextView>(R.id.winning_amount)
@@ -247,7 +246,7 @@ class RequestCallback(val requestCallback : Int, val request: Any, val request1 
 
         }}
 
-    override fun onErrorResponse(errorInfo: ErrorInfo?) {
+    override fun onErrorResponse(errorInfo: VolleyError?) {
         val loadingDialog = this.request as LoadingDialog
         val activity = this.request1 as StarlineAddBidActivity
         AppLogger.log("Error: ", errorInfo!!.message)

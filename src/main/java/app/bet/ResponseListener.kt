@@ -16,9 +16,6 @@ import model.BidHistoryItem
 import org.json.JSONException
 import org.json.JSONObject
 
-/** HistoryRequest names this listener GaliBidListener. */
-typealias GaliBidListener = ResponseListener
-
 /**
  * Answer of a history list: every entry of "result" becomes a row of the screen's list. code is the
  * HistoryRequest mode (0 Gali Desawar bids, 1 Gali Desawar wins, 2 get_bid_history, 4 starline wins,

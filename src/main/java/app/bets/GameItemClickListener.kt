@@ -7,7 +7,7 @@ import mh.matka.starline.StarlineGameTypeActivity
 import network.QueueProvider
 
 /**
- * Clicks of a starline slot row (GameListAdapter, where it goes by ItemClickListener): 2, an open
+ * Clicks of a starline slot row (GameListAdapter): 2, an open
  * slot, opens its bet types; 0 (the lucky number), 1 and 3 (closed) show the slot's number.
  */
 class GameItemClickListener(
@@ -15,8 +15,6 @@ class GameItemClickListener(
     private val item: GameItem,
     private val code: Int
 ) : View.OnClickListener {
-
-    constructor(item: GameItem, adapter: GameListAdapter, code: Int) : this(adapter, item, code)
 
     override fun onClick(v: View) {
         when (code) {

@@ -15,7 +15,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.game.GameItem
-import app.bets.GameItemClickListener as ItemClickListener
 import mh.matka.R
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
@@ -53,7 +52,7 @@ class GameListAdapter(
             val title = item.name
             itemHolder.title.text = title
             // The container gets its own listener, while the branches below set one on itemView.
-            itemHolder.container.setOnClickListener(ItemClickListener(item,this,0))
+            itemHolder.container.setOnClickListener(GameItemClickListener(this, item, 0))
             try {
 
 
@@ -85,7 +84,7 @@ class GameListAdapter(
                     val onlyBetitStatus = context.getSharedPreferences("singlebets", Context.MODE_PRIVATE)
                     Log.d("TAG", "status: ${onlyBetitStatus.getString("status", "")}")
 
-                    itemHolder.itemView.setOnClickListener(ItemClickListener( this,item,1))
+                    itemHolder.itemView.setOnClickListener(GameItemClickListener(this, item, 1))
                     subtitle.text = context.getString(R.string.bet_closed_label)
                     subtitle.setTextColor(ContextCompat.getColor(context, R.color.desmos_red))
                     icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.red_dot))
@@ -95,9 +94,9 @@ class GameListAdapter(
                     icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.hegame_soon))
                     val animation = AnimationUtils.loadAnimation(itemHolder.itemView.context, R.anim.blink)
                     subtitle.startAnimation(animation)
-                     itemHolder.itemView.setOnClickListener(ItemClickListener( item,this,2))
+                     itemHolder.itemView.setOnClickListener(GameItemClickListener(this, item, 2))
                 } else {
-                    itemHolder.itemView.setOnClickListener(ItemClickListener( this,item,3))
+                    itemHolder.itemView.setOnClickListener(GameItemClickListener(this, item, 3))
                     subtitle.text = context.getString(R.string.bet_closed_label)
                     subtitle.setTextColor(ContextCompat.getColor(context, R.color.desmos_red))
                     icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.red_dot))

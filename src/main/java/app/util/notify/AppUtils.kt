@@ -137,9 +137,6 @@ class AppUtils : ViewBinding {
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
 
-        /** inflate under the name RequestCallback calls. */
-        fun inflate2(inflater: LayoutInflater): AppUtils = inflate(inflater)
-
         @JvmStatic
         fun isNotification(bundle: Bundle): Boolean {
             // The "gcm.notification.e" spelling of the key is accepted too.

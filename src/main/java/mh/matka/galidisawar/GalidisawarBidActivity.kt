@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.BaseActivity
-import app.bet.ApiResponseListener
+import app.bet.ErrorListener
 import app.bet.BackClickListener
 import app.bet.BidRequest
 import app.bets.BidRowAdapter
@@ -116,7 +116,7 @@ class GalidisawarBidActivity : BaseActivity() {
         adapter.notifyDataSetChanged()
     }
 
-    /** After a placed bid (BidResultRunnable 0). */
+    /** After a placed bid (SingleBetResultRunnable 0). */
     fun clearBids() {
         bidList.clear()
         bidTotal = 0
@@ -133,7 +133,7 @@ class GalidisawarBidActivity : BaseActivity() {
         val loader = Ref.ObjectRef<LoadingDialog>()
         loader.element = dialog
         QueueProvider.getQueue(this).add(
-            BidRequest(body, loader, this, ApiResponseListener(dialog, 14), ApiResponseListener(dialog, 14))
+            BidRequest(body, loader, this, ErrorListener(dialog, 14), ErrorListener(dialog, 14))
         )
     }
 

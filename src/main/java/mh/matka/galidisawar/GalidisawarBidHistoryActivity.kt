@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.api.BaseActivity
-import app.bet.BidHistoryClickListener
+import listener.BidHistoryClickListener
 import app.bet.DatePickerListener
 import app.bet.HistoryRequest
 import app.bet.ResponseListener
-import app.bets.BidAdapter
+import adapters.BidHistoryAdapter
 import bindings.BidHistoryBinding
 import callback.DateSelectedCallback
 import dialog.LoadingDialog
@@ -35,7 +35,7 @@ import java.util.Calendar
 class GalidisawarBidHistoryActivity : BaseActivity() {
 
     val bids = ArrayList<Any>()
-    lateinit var adapter: BidAdapter
+    lateinit var adapter: BidHistoryAdapter
     lateinit var cmn: AppUtils
     lateinit var binding: BidHistoryBinding
     var startDate = ""
@@ -96,7 +96,7 @@ class GalidisawarBidHistoryActivity : BaseActivity() {
 
                                                         cmn = AppUtils(this)
                                                         (binding.bidsList as RecyclerView).layoutManager = LinearLayoutManager(this)
-                                                        adapter = BidAdapter(bids, this, BidItemFormatter(1))
+                                                        adapter = BidHistoryAdapter(bids, this, BidItemFormatter(1))
                                                         (binding.bidsList as RecyclerView).adapter = adapter
 
                                                         // Listener indices: 0 back, 1 start date, 2 end

@@ -1,9 +1,9 @@
 package mh.matka.galidisawar
 
 import dialog.LoadingDialog
-import app.bets.BidAdapter
+import adapters.BidHistoryAdapter
 import bindings.WinningHistoryBinding
-import callbacks.AdapterCallback
+import callback.AdapterCallback
 import android.app.DatePickerDialog
 import android.os.Bundle
 import android.view.View
@@ -19,9 +19,9 @@ import androidx.viewbinding.ViewBindings
 import app.api.BaseActivity
 import callback.DateSelectedCallback
 import app.bet.DatePickerListener
-import handlers.GaliWinListener
+import app.bet.ResponseListener
 import app.bet.HistoryRequest
-import handlers.WinHistoryClickListener
+import listener.BidHistoryClickListener
 import app.util.notify.AppUtils
 import com.android.volley.DefaultRetryPolicy
 import java.util.ArrayList
@@ -36,7 +36,7 @@ class GalidisawarWinHistoryActivity : BaseActivity() {
     lateinit var binding: WinningHistoryBinding
     val items = ArrayList<Any>()
 
-    lateinit var adapter: BidAdapter
+    lateinit var adapter: BidHistoryAdapter
     lateinit var cmn: AppUtils
 
     var startDate: String = ""
@@ -55,8 +55,8 @@ class GalidisawarWinHistoryActivity : BaseActivity() {
         dialog.show()
 
         // Both listeners get the same dialog, so either outcome has access to it.
-        val listener = GaliWinListener(dialog, this)
-        val errorListener = GaliWinListener(dialog, this)
+        val listener = ResponseListener(dialog, this)
+        val errorListener = ResponseListener(dialog, this)
 
         val request = HistoryRequest(
             this,
@@ -133,15 +133,15 @@ class GalidisawarWinHistoryActivity : BaseActivity() {
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         // The adapter shares the items list, so changes to items need a notify call to reach the
         // screen.
-        adapter = BidAdapter(items, this, AdapterCallback(2))
+        adapter = BidHistoryAdapter(items, this, AdapterCallback(2))
         binding.recyclerView.adapter = adapter
 
-        binding.backIcon.setOnClickListener(WinHistoryClickListener(this, initialPosition))
+        binding.backIcon.setOnClickListener(BidHistoryClickListener(this, initialPosition))
 
-        binding.startDateLayout.setOnClickListener(WinHistoryClickListener(this, 1))
-        binding.endDateLayout.setOnClickListener(WinHistoryClickListener(this, 2))
+        binding.startDateLayout.setOnClickListener(BidHistoryClickListener(this, 1))
+        binding.endDateLayout.setOnClickListener(BidHistoryClickListener(this, 2))
 
-        binding.submitButton.setOnClickListener(WinHistoryClickListener(this, 3))
+        binding.submitButton.setOnClickListener(BidHistoryClickListener(this, 3))
 
         val date1 = AppUtils.startOfMonthDate()
         val date2 = AppUtils.todayDate()

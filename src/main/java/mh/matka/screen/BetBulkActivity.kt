@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.BaseActivity
 import app.bet.AccountRequest
-import app.bet.ApiResponseListener
+import app.bet.ErrorListener
 import app.bet.BackClickListener
 import app.bet.BidRequest
 import app.bets.BetFilterAdapter
@@ -182,7 +182,7 @@ class BetBulkActivity : BaseActivity() {
         body.element = bidsJson(cmn, gameName, bidList)
         val loader = Ref.ObjectRef<LoadingDialog>()
         loader.element = dialog
-        val request = BidRequest(body, loader, this, ApiResponseListener(dialog, 13), ApiResponseListener(dialog, 13))
+        val request = BidRequest(body, loader, this, ErrorListener(dialog, 13), ErrorListener(dialog, 13))
         request.retryPolicy = DefaultRetryPolicy(0, 1, 1f)
         QueueProvider.getQueue(this).add(request)
     }

@@ -18,14 +18,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.api.BaseActivity
-import app.api.BidListener
+import app.bet.ResponseListener
 import callback.DateSelectedCallback
-import common.BidHistoryClickListener
+import listener.BidHistoryClickListener
 import app.bet.DatePickerListener
 import app.bet.HistoryRequest
 import app.util.notify.AppUtils
 import com.android.volley.DefaultRetryPolicy
-import factories.ChartItemFactory
+import chart.ChartItemFactory
 import java.util.ArrayList
 import network.QueueProvider
 
@@ -59,8 +59,8 @@ class BidHistory : BaseActivity() {
         dialog.show()
 
         // Both listeners get the same dialog, so either outcome has access to it.
-        val listener = BidListener(dialog, this)
-        val errorListener = BidListener(dialog, this)
+        val listener = ResponseListener(dialog, this)
+        val errorListener = ResponseListener(dialog, this)
 
         val request = HistoryRequest(
             this,

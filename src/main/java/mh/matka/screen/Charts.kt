@@ -1,9 +1,9 @@
 package mh.matka.screen
 
 import dialog.LoadingDialog
-import adapters.ChartAdapter
+import app.bets.ChartAdapter
 import bindings.ChartBinding
-import callbacks.AdapterCallback
+import callback.AdapterCallback
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.api.BaseActivity
-import app.bet.ErrorListener as JsonErrorListener
-import handlers.JsonResponseListener
+import app.bet.ErrorListener
+import app.bet.RequestCallback
 import app.bet.PhoneSupportRequest
 import handlers.ScreenClickListener
 import com.android.volley.DefaultRetryPolicy
@@ -90,8 +90,8 @@ class Charts : BaseActivity() {
         val dialog = LoadingDialog(this)
         dialog.show()
 
-        val listener = JsonResponseListener(1, dialog, this)
-        val errorListener = JsonErrorListener(dialog, 1)
+        val listener = RequestCallback(1, dialog, this)
+        val errorListener = ErrorListener(dialog, 1)
 
         val request = PhoneSupportRequest(
             "https://games.example/admin/application_api/get_game_chart.php",

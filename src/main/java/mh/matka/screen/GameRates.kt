@@ -7,7 +7,7 @@ import com.android.volley.DefaultRetryPolicy
 import dialog.LoadingDialog
 import app.bet.BackClickListener
 import app.bet.ErrorListener
-import handlers.GameRatesRequest
+import app.bet.AccountRequest
 import app.bet.RequestCallback
 import network.QueueProvider
 import android.widget.ImageView
@@ -57,7 +57,7 @@ class GameRates : BaseActivity() {
 
         val callBack = RequestCallback(2, dialog, this)
         val errorListener = ErrorListener(dialog, 2)
-        val request = GameRatesRequest(this, callBack, errorListener)
+        val request = AccountRequest(this, callBack, errorListener)
         // Set on the request before it is queued, so it applies to this send.
         request.retryPolicy = DefaultRetryPolicy(0, 1, 1f)
         queue.add(request)

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import mh.matka.R
 import kotlin.random.Random
 import app.api.BaseActivity
-import app.api.JeckpotCallbacks
+import app.api.WalletResponseListener
 import app.api.JeckpotClickListener
 import app.api.Wallet
 import app.api.WalletRequest
@@ -122,7 +122,7 @@ class Jeckpot : BaseActivity() {
         val queue: RequestQueue = QueueProvider.newQueue(applicationContext)
 
         val stringRequest: Request<*> =
-            WalletRequest(this, JeckpotCallbacks(this, 0), JeckpotCallbacks(this, 1))
+            WalletRequest(this, WalletResponseListener(this, 0), WalletResponseListener(this, 1))
 
 
         // Initial timeout 0 ms, at most one retry, backoff multiplier 1.
@@ -234,7 +234,7 @@ class Jeckpot : BaseActivity() {
         val queue: RequestQueue = QueueProvider.newQueue(applicationContext)
 
         val stringRequest: Request<*> =
-            WalletRequest(this, JeckpotCallbacks(this, 2), JeckpotCallbacks(this, 3), 0.toByte())
+            WalletRequest(this, WalletResponseListener(this, 2), WalletResponseListener(this, 3), 0.toByte())
 
 
         stringRequest.setRetryPolicy(

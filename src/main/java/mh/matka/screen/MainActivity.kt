@@ -1,9 +1,9 @@
 package mh.matka.screen
 
-import callbacks.RequestErrorListener
+import app.handler.ErrorListener
 import app.bets.BettingTimeAdapter
 import app.bet.PhoneSupportRequest
-import app.bet.AccountRequest as ConfigRequest
+import app.bet.AccountRequest
 import app.api.BaseActivity
 import app.api.DrawerClickListener
 import app.api.MainResponseHandler
@@ -359,10 +359,10 @@ fun loadBanners(){
     fun loadConfig() {
         var queue:RequestQueue=  QueueProvider.getQueue(applicationContext)
         val listener = MainResponseHandler(this, 1)
-        // Unlike the other loaders, config failures go to RequestErrorListener rather than a
+        // Unlike the other loaders, config failures go to ErrorListener rather than a
         // MainResponseHandler.
-        val errorListener = RequestErrorListener(15)
-        val configRequest: Request<*> = ConfigRequest(
+        val errorListener = ErrorListener(15)
+        val configRequest: Request<*> = AccountRequest(
             this,
             listener,
             errorListener,

@@ -4,9 +4,9 @@ import dialog.LoadingDialog
 import bindings.EventBuilder
 import app.api.BaseActivity
 import app.api.ProfileClickListener
-import app.bet.ErrorListener as JsonErrorListener
-import handlers.JsonResponseListener
-import handlers.ProfileRequest
+import app.bet.ErrorListener
+import app.bet.RequestCallback
+import app.bet.AccountRequest
 import app.util.notify.AppUtils
 import network.QueueProvider
 import com.android.volley.Request
@@ -58,9 +58,9 @@ class Profile : BaseActivity() {
         // instance, and after onCreate returns they are the only holders of it.
         progressDialog.show()
 
-        val responseListener = JsonResponseListener(3, progressDialog, this)
-        val errorListener = JsonErrorListener(progressDialog, 3)
-        val stringRequest: Request<*> = ProfileRequest(this, responseListener, errorListener)
+        val responseListener = RequestCallback(3, progressDialog, this)
+        val errorListener = ErrorListener(progressDialog, 3)
+        val stringRequest: Request<*> = AccountRequest(this, responseListener, errorListener)
         stringRequest.retryPolicy = RetryPolicy(0, 1, 1.0f)
         // A new queue is built on each onCreate, so the profile request is sent again whenever the
         // screen is recreated.

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.api.SpinClickListener
 import app.api.Wallet
 import app.api.WalletRequest2
-import app.api.WalletResultListener
+import app.api.WalletResponseListener
 import app.api.WheelSlot
 import app.api.WheelWeight
 import app.util.notify.AppUtils
@@ -124,8 +124,8 @@ class SpinWheelActivity : app.api.BaseActivity() {
         val queue = QueueProvider.getQueue(applicationContext)
         // Success and failure share one listener class, told apart by 0 and 1. refreshWallet uses
         // 2 and 3 for its own request.
-        val success = WalletResultListener(this, 0)
-        val fail = WalletResultListener(this, 1)
+        val success = WalletResponseListener(this, 0)
+        val fail = WalletResponseListener(this, 1)
         val walletRequest = WalletRequest2(this,success,fail)
         // refreshWallet uses the same e_2(0, 1, 1f) values.
         walletRequest.retryPolicy = DefaultRetryPolicy(
@@ -154,8 +154,8 @@ class SpinWheelActivity : app.api.BaseActivity() {
         loader = LoadingDialog(this)
         loader.show()
         val queue = QueueProvider.getQueue(applicationContext)
-        val success = WalletResultListener(this, 2)
-        val fail = WalletResultListener(this, 3)
+        val success = WalletResponseListener(this, 2)
+        val fail = WalletResponseListener(this, 3)
         // The update request, where onCreate sends the read request.
         val walletRequest = WalletUpdateRequest(this, success, fail)
         walletRequest.retryPolicy = DefaultRetryPolicy(0, 1, 1f)

@@ -17,7 +17,7 @@ import app.bet.ErrorListener
 import app.bet.PhoneSupportRequest
 import app.bet.RequestCallback
 import com.android.volley.DefaultRetryPolicy
-import databinding.ChartBinding
+import bindings.ChartBinding
 import dialog.LoadingDialog
 import network.QueueProvider
 import mh.matka.R

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.api.BaseActivity
 import app.api.HistoryRequest
-import app.api.PassbookResponseHandler
+import app.bet.ResponseListener
 import app.bet.DatePickerListener
 import app.bet.ErrorListener
 import app.bets.TransactionAdapter
@@ -82,7 +82,7 @@ class Transactions : BaseActivity() {
             context = this,
             fromDate = fromDate,
             toDate = toDate,
-            responseListener = PassbookResponseHandler(dialog, this, 0),
+            responseListener = ResponseListener(dialog, this, 0),
             errorListener = ErrorListener(dialog, 7),
             0.toByte()
         )
@@ -112,7 +112,7 @@ class Transactions : BaseActivity() {
             context = this,
             fromDate = fromDate,
             toDate = toDate,
-            responseListener = PassbookResponseHandler(dialog, this, 1),
+            responseListener = ResponseListener(dialog, this, 1),
             errorListener = ErrorListener(dialog, 8),
         )
 

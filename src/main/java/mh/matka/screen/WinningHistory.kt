@@ -1,7 +1,7 @@
 package mh.matka.screen
 
 import dialog.LoadingDialog
-import databinding.WinningHistoryBinding
+import bindings.WinningHistoryBinding
 import chart.ChartItemFactory
 import network.QueueProvider
 import android.app.DatePickerDialog
@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.api.BaseActivity
-import app.api.WinningClickListener
+import listener.BidHistoryClickListener
 import app.bet.DatePickerListener
 import app.bet.ErrorListener
 import bet.WinningHistoryRequest
 import app.bet.RequestCallback
-import app.bets.WinningHistoryAdapter
+import adapters.BidHistoryAdapter
 import app.util.notify.AppUtils
 import com.android.volley.DefaultRetryPolicy
 import callback.DateSelectedCallback
@@ -35,7 +35,7 @@ class WinningHistory : BaseActivity() {
     }
 
     lateinit var binding: WinningHistoryBinding
-    lateinit var adapter: WinningHistoryAdapter
+    lateinit var adapter: BidHistoryAdapter
     lateinit var cmn: AppUtils
     /**
      * The adapter holds this instance, so it is only cleared and refilled, never replaced.
@@ -142,7 +142,7 @@ class WinningHistory : BaseActivity() {
 
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
 
-        adapter = WinningHistoryAdapter(
+        adapter = BidHistoryAdapter(
             winningList,
             this,
             ChartItemFactory(3),
@@ -152,13 +152,13 @@ class WinningHistory : BaseActivity() {
 
         // The listener indices follow the transactions screen: 0 back, 1 search, 2 start date, 3
         // end date.
-        binding.backButton.setOnClickListener(WinningClickListener(this, 0))
+        binding.backButton.setOnClickListener(BidHistoryClickListener(this, 0))
 
-        binding.searchButton.setOnClickListener(WinningClickListener(this, 1))
+        binding.searchButton.setOnClickListener(BidHistoryClickListener(this, 1))
 
-        binding.fromDateLayout.setOnClickListener(WinningClickListener(this, 2))
+        binding.fromDateLayout.setOnClickListener(BidHistoryClickListener(this, 2))
 
-        binding.toDateLayout.setOnClickListener(WinningClickListener(this, 3))
+        binding.toDateLayout.setOnClickListener(BidHistoryClickListener(this, 3))
 
         // The default range runs from the start of the current month through today.
         val todayDate = AppUtils.startOfMonthDate()

@@ -1,6 +1,6 @@
 package mh.matka.screen
 
-import adapters.WithdrawAdapter
+import adapters.BidHistoryAdapter
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.bet.BackClickListener
-import app.bet.AccountRequest as WithdrawHistoryRequest
+import app.bet.AccountRequest
 import app.api.BaseActivity
-import core.WithdrawError2
+import app.bet.ResponseListener
 import com.android.volley.DefaultRetryPolicy
 import dialog.LoadingDialog
 import format.RowFormatter
@@ -26,7 +26,7 @@ import views.ResponseListener2
 class WithdrawRequests : BaseActivity() {
 
 	lateinit var binding: ResponseListener2
-	lateinit var adapter: WithdrawAdapter
+	lateinit var adapter: BidHistoryAdapter
 	val items = ArrayList<Any>()
 	lateinit var ctx : WithdrawRequests
 	lateinit var cmn : AppUtils
@@ -68,7 +68,7 @@ class WithdrawRequests : BaseActivity() {
 		cmn = AppUtils(ctx)
 
 		(binding.recyclerView as RecyclerView).layoutManager = LinearLayoutManager(this)
-		adapter = WithdrawAdapter(items, ctx, RowFormatter(4))
+		adapter = BidHistoryAdapter(items, ctx, RowFormatter(4))
 		(binding.recyclerView as RecyclerView).adapter = adapter
 
 		(binding.backButton as ImageView).setOnClickListener(BackClickListener(16, this))
@@ -78,10 +78,10 @@ class WithdrawRequests : BaseActivity() {
 		val queue = QueueProvider.getQueue(applicationContext)
 		// The success and error listeners are separate instances holding the same dialog and
 		// activity.
-		val successListener = WithdrawError2(loadingDialog,ctx)
-		val errorListener    = WithdrawError2(loadingDialog,ctx)
+		val successListener = ResponseListener(loadingDialog,ctx)
+		val errorListener    = ResponseListener(loadingDialog,ctx)
 
-		val request = WithdrawHistoryRequest(
+		val request = AccountRequest(
 			ctx,successListener, errorListener)
 		request.retryPolicy = DefaultRetryPolicy(0, 1, 1.0f)
 		queue.add(request)

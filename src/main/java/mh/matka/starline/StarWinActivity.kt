@@ -1,6 +1,6 @@
 package mh.matka.starline
 
-import adapters.WinHistoryAdapter
+import adapters.BidHistoryAdapter
 import android.app.DatePickerDialog
 import android.os.Bundle
 import android.widget.Button
@@ -19,17 +19,17 @@ import callback.DateSelectedCallback
 import app.api.BaseActivity
 import com.android.volley.DefaultRetryPolicy
 import dialog.LoadingDialog
-import listener.PositionClickListener
-import app.request.starline.ResultListener
+import listener.BidHistoryClickListener
+import app.bet.ResponseListener
 import network.QueueProvider
-import rows.WinRowFormatter
+import callback.AdapterCallback
 import app.util.notify.AppUtils
 import java.util.Calendar
 
 class StarWinActivity : BaseActivity() {
 
 	lateinit var binding: WinningHistoryBinding
-	lateinit var adapter: WinHistoryAdapter
+	lateinit var adapter: BidHistoryAdapter
 	val items = ArrayList<Any>()
 	var fromDate = ""
 	var toDate = ""
@@ -83,15 +83,15 @@ class StarWinActivity : BaseActivity() {
 
 		// RecyclerView setup
 		binding.recyclerView.layoutManager = LinearLayoutManager(this)
-		adapter = WinHistoryAdapter(items, this, WinRowFormatter(4))
+		adapter = BidHistoryAdapter(items, this, AdapterCallback(4))
 		binding.recyclerView.adapter = adapter
 
 		// Each control gets a distinct index from 0 to 3 on the same listener class. Keep the
 		// indexes unique when adding controls.
-		binding.btnFromDate.setOnClickListener(PositionClickListener(this,0))
-		binding.btnToDate.setOnClickListener(PositionClickListener(this,1))
-		binding.btnSearch.setOnClickListener(PositionClickListener(this,2))
-		binding.btnSubmit.setOnClickListener(PositionClickListener(this,3))
+		binding.btnFromDate.setOnClickListener(BidHistoryClickListener(this,0))
+		binding.btnToDate.setOnClickListener(BidHistoryClickListener(this,1))
+		binding.btnSearch.setOnClickListener(BidHistoryClickListener(this,2))
+		binding.btnSubmit.setOnClickListener(BidHistoryClickListener(this,3))
 
 // Set default dates
 		val today = cmn.todayDate()
@@ -121,8 +121,8 @@ class StarWinActivity : BaseActivity() {
 		val loadingDialog = LoadingDialog(this)
 		loadingDialog.show()
 		val queue = QueueProvider.getQueue(this)
-		val success = ResultListener(loadingDialog,this)
-		val error   = ResultListener(loadingDialog,this)
+		val success = ResponseListener(loadingDialog,this)
+		val error   = ResponseListener(loadingDialog,this)
 		val request = HistoryRequest(this, fromDate, toDate, success, error)
 		request.retryPolicy = DefaultRetryPolicy(5000, 2, 1.5f)
 		queue.add(request)

@@ -21,9 +21,9 @@ import callback.DateSelectedCallback
 import app.api.BaseActivity
 import com.android.volley.DefaultRetryPolicy
 import dialog.LoadingDialog
-import history.BidItemFormatter
+import format.BidItemFormatter
 import listener.BidHistoryClickListener
-import app.request.starline.StarBidListener
+import app.bet.ResponseListener
 import network.QueueProvider
 import app.util.notify.AppUtils
 import java.util.Calendar
@@ -127,8 +127,8 @@ class StarlineBidHistoryActivity : BaseActivity() {
 		val loadingDialog = LoadingDialog(this)
 		loadingDialog.show()
 		val queue = QueueProvider.getQueue(this)
-		val success = StarBidListener(loadingDialog,this)
-		val error   = StarBidListener(loadingDialog,this)
+		val success = ResponseListener(loadingDialog,this)
+		val error   = ResponseListener(loadingDialog,this)
 		val request = HistoryRequest(this, fromDate, toDate, success, error)
 		request.retryPolicy = DefaultRetryPolicy(5000, 2, 1.5f)
 		queue.add(request)

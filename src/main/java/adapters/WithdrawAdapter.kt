@@ -1,4 +1,0 @@
-package adapters
-
-/** Rows of the withdraw requests list. */
-typealias WithdrawAdapter = BidHistoryAdapter

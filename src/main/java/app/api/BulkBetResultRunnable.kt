@@ -1,4 +1,0 @@
-package app.api
-
-/** BetBulkActivity's answer of set_bid_new. */
-typealias BulkBetResultRunnable = SingleBetResultRunnable

@@ -1,4 +1,0 @@
-package app.api
-
-/** The jackpot's wallet answers. */
-typealias JeckpotCallbacks = WalletResponseListener

@@ -1,4 +1,0 @@
-package app.api
-
-/** The withdraw request history's listener, as AccountRequest names it. */
-typealias RequestHistoryListener = app.bet.ResponseListener

@@ -1,4 +1,0 @@
-package app.api
-
-/** The spin wheel's wallet answers. */
-typealias WalletResultListener = WalletResponseListener

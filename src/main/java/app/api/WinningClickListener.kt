@@ -1,4 +1,0 @@
-package app.api
-
-/** Taps on WinningHistory. */
-typealias WinningClickListener = listener.BidHistoryClickListener

@@ -1,4 +1,0 @@
-package app.bet
-
-/** The error listener of the JSON requests (rates, profile, withdraw, win report, single bids). */
-typealias JsonErrorListener = ErrorListener

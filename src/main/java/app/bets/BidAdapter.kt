@@ -1,4 +1,0 @@
-package app.bets
-
-/** Rows of the Gali Desawar bid and win histories. */
-typealias BidAdapter = adapters.BidHistoryAdapter

@@ -1,4 +1,0 @@
-package common
-
-/** Clicks of BidHistory. */
-typealias BidHistoryClickListener = listener.BidHistoryClickListener

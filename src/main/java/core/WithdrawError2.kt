@@ -1,4 +1,0 @@
-package core
-
-/** The withdraw requests' list loader. */
-typealias WithdrawError2 = app.bet.ResponseListener

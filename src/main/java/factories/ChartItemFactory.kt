@@ -1,4 +1,0 @@
-package factories
-
-/** BidHistory's row text: the one ChartItemFactory. */
-typealias ChartItemFactory = chart.ChartItemFactory

@@ -1,4 +1,0 @@
-package handlers
-
-/** Clicks of the Gali Desawar win history. */
-typealias WinHistoryClickListener = listener.BidHistoryClickListener

@@ -1,4 +1,0 @@
-package history
-
-/** Text of one starline bid history row. */
-typealias BidItemFormatter = format.BidItemFormatter

@@ -1,4 +1,0 @@
-package listener
-
-/** Clicks of the starline win history. */
-typealias PositionClickListener = BidHistoryClickListener
