@@ -1,6 +1,6 @@
 package app.api
 
-import common.ResponseListenerWrapper
+import common.AddAmountListener
 import mh.matka.screen.DepositeFund
 import com.android.volley.Request
 import com.android.volley.toolbox.StringRequest
@@ -8,8 +8,8 @@ import com.android.volley.toolbox.StringRequest
 class AddAmountRequest(
     private val fund: DepositeFund,
     private val transDetail: String,
-    listener: ResponseListenerWrapper,
-    errorListener: ResponseListenerWrapper
+    listener: AddAmountListener,
+    errorListener: AddAmountListener
 ) : StringRequest(Request.Method.POST, "https://api-host.example/admin/application_api/add_amount.php", listener, errorListener) {
     override fun getParams(): Map<String, String> {
         val phoneNumber = fund.cmn.getSingleBetPrefs().getString("mobile", "") ?: ""

@@ -221,7 +221,7 @@ class DragonTigerRunnable(
                 val queue = QueueProvider.getQueue(activity.applicationContext)
 
                 val balanceRequest =
-                    WalletRequest3(
+                    DragonTigerWalletRequest(
                         activity,
                         WalletResponseListener(activity, 0),
                         WalletResponseListener(activity, 1),

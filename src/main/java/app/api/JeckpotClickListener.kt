@@ -2,7 +2,7 @@ package app.api
 
 import android.view.View
 import android.widget.Toast
-import app.callback.DateSelectedCallback
+import app.callback.ReelStopListener
 import mh.matka.screen.Jeckpot
 
 /**
@@ -12,7 +12,7 @@ import mh.matka.screen.Jeckpot
 class JeckpotClickListener(
     private val jeckpot: Jeckpot,
     private val code: Int
-) : View.OnClickListener, DateSelectedCallback {
+) : View.OnClickListener, ReelStopListener {
 
     var bet = 0
     private var stopped = 0
@@ -50,7 +50,7 @@ class JeckpotClickListener(
         jeckpot.animateImages(jeckpot.imageThree, jeckpot.imageIds, 3000, reels)
     }
 
-    override fun onDateSelected() {
+    override fun onReelStopped() {
         stopped++
         if (stopped < 3) return
         jeckpot.bidButton.isEnabled = true

@@ -10,9 +10,9 @@ import mh.matka.screen.Jeckpot
 import mh.matka.screen.SpinWheelActivity
 
 /**
- * Wallet answers of the game screens, by code. Dragon Tiger (WalletRequest3): 0/1 the update after
+ * Wallet answers of the game screens, by code. Dragon Tiger (DragonTigerWalletRequest): 0/1 the update after
  * a round (answer, error), 2/3 the wallet loaded when the screen opens (answer, error). Spin wheel
- * (WalletRequest2, WalletUpdateRequest) and jackpot (WalletRequest): 0/1 the wallet loaded when the
+ * (SpinWheelWalletRequest, WalletUpdateRequest) and jackpot (WalletRequest): 0/1 the wallet loaded when the
  * screen opens, 2/3 the update after a spin.
  */
 class WalletResponseListener private constructor(

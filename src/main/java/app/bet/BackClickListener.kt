@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import app.api.PhoneVerifyClickListener
+import app.api.PhoneVerifyResponseListener
 import app.util.notify.AppUtils
 import mh.matka.screen.PhoneVerifyActivity
 import mh.matka.screen.Register
@@ -44,15 +44,15 @@ class BackClickListener(private val code: Int, private val activity: Activity) :
     }
 
     /**
-     * Asks the server for the profile of this number; PhoneVerifyClickListener 2 sends a known
+     * Asks the server for the profile of this number; PhoneVerifyResponseListener 2 sends a known
      * number on to Login and a new one to Register.
      */
     private fun checkAccount(mobile: String) {
         val screen = activity as PhoneVerifyActivity
         val request = object : ApiRequest(
             "https://api.example/admin/application_api/get_profile.php",
-            PhoneVerifyClickListener(screen, 2),
-            PhoneVerifyClickListener(screen, 3)
+            PhoneVerifyResponseListener(screen, 2),
+            PhoneVerifyResponseListener(screen, 3)
         ) {
             override fun getParams(): Map<String, String> = mapOf("phone_number" to mobile)
         }

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings
 import databinding.ItemBetBinding
 import models.BetItem
 import collectionutils.ListUtils
-import callbacks.DateSelectedCallback
+import callbacks.EmptyResultCallback
 import textutils.StringHelper
 import textutils.StringUtils
 import mh.matka.R
@@ -41,7 +41,7 @@ class BetFilterAdapter(
      * characters long. Example: with "3", both "35" and "53" are kept. The callback receives true
      * when nothing matched.
      */
-    fun filterByPrefixOrSuffix(digit: String, callback: DateSelectedCallback) {
+    fun filterByPrefixOrSuffix(digit: String, callback: EmptyResultCallback) {
         val tempBets = mutableListOf<BetItem>()
         for (bet in allBets) {
             if ((bet.number.length >= 2 && StringUtils.startsWith(bet.number, digit)) ||
@@ -60,7 +60,7 @@ class BetFilterAdapter(
      * sum, so a sum outside 0..9 never matches. Example: "479" gives 4+7+9=20, and 20 % 10 = 0,
      * which matches sum 0.
      */
-    fun filterByDigitSum(sum: Int, callback: DateSelectedCallback) {
+    fun filterByDigitSum(sum: Int, callback: EmptyResultCallback) {
         val tempBets = mutableListOf<BetItem>()
         for (bet in allBets) {
             if (bet.number.length == 3 && bet.number.all { it.isDigit() }) {
@@ -79,7 +79,7 @@ class BetFilterAdapter(
     /**
      * The length check drops empty numbers before the start and end tests.
      */
-    fun filterByPrefixOrSuffixNonEmpty(digit: String, callback: DateSelectedCallback) {
+    fun filterByPrefixOrSuffixNonEmpty(digit: String, callback: EmptyResultCallback) {
         val tempBets = mutableListOf<BetItem>()
         for (bet in allBets) {
             if (bet.number.length >= 1 && (StringUtils.startsWith(bet.number, digit) || bet.number.endsWith(
@@ -98,7 +98,7 @@ class BetFilterAdapter(
      * Keeps bets that share at least two distinct characters with numberString. Example: clicking
      * "125" keeps "512" (shares {5,1,2}) and drops "119" (shares only {1}).
      */
-    fun filterByCommonDigits(numberString: String, callback: DateSelectedCallback) {
+    fun filterByCommonDigits(numberString: String, callback: EmptyResultCallback) {
         val clickedDigits = StringHelper.toCharSet(numberString)
         val tempBets = mutableListOf<BetItem>()
         for (bet in allBets) {
@@ -112,7 +112,7 @@ class BetFilterAdapter(
         notifyDataSetChanged()
     }
 
-    fun filterByFirstLetters(numberString: String, callback: DateSelectedCallback) {
+    fun filterByFirstLetters(numberString: String, callback: EmptyResultCallback) {
         // Input must be exactly two characters. Otherwise the callback reports empty, and
         // visibleBets and the display stay as they were.
         if (numberString.length != 2) {

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import formatting.ResultFormatter
+import formatting.TimeRangeFormatter
 import model.GalidisawarModel
 import mh.matka.R
 import java.time.format.DateTimeFormatter
@@ -187,7 +187,7 @@ class SingleBetAdapter(
 
 
         // Set outside the try, so the time range shows even when a branch threw.
-        holder.time.text = ResultFormatter.formatTimeRange(context.getSharedPreferences("singlebets", Context.MODE_PRIVATE).getString("start_time", "5:00 AM"), model.closeTime)
+        holder.time.text = TimeRangeFormatter.formatTimeRange(context.getSharedPreferences("singlebets", Context.MODE_PRIVATE).getString("start_time", "5:00 AM"), model.closeTime)
 
 
         val spannableSubtitle = SpannableString(model.leftDigit + model.rightDigit)

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.PagerAdapter
 import banner.BannerItem
 import com.squareup.picasso.Picasso
 import mh.matka.R
-import transform.Transformation
+import transform.RoundedTransformation
 
 /**
  * One page per banner item. `items`, `inflater` and `textColorHex` must be set before the pager
@@ -97,7 +97,7 @@ class ImageSliderAdapter : PagerAdapter() {
             }
 
             //-- APPLY TRANSFORMATION
-            val t = Transformation()
+            val t = RoundedTransformation()
             t.radius = cornerRadius
             // Diameter is twice the radius, e.g. cornerRadius 8 gives 16.
             t.diameter = cornerRadius * 2

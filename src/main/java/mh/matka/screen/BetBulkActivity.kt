@@ -16,7 +16,7 @@ import app.bet.BidRequest
 import app.bets.BetFilterAdapter
 import app.bets.BidRowAdapter
 import app.util.notify.AppUtils
-import callbacks.DateSelectedCallback
+import callbacks.EmptyResultCallback
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Response
 import dialog.LoadingDialog
@@ -121,7 +121,7 @@ class BetBulkActivity : BaseActivity() {
     /** Narrows the board to the numbers the filter field asks for; an empty field shows them all. */
     private fun applyFilter() {
         val text = filterInput.text.toString().trim()
-        val callback = DateSelectedCallback(this, 0)
+        val callback = EmptyResultCallback(this, 0)
         if (text.isEmpty()) {
             board.resetFilter()
             callback(false)

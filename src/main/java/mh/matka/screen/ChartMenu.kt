@@ -2,7 +2,7 @@ package mh.matka.screen
 
 import dialog.LoadingDialog
 import adapters.ChartMenuAdapter
-import layouts.ResponseListener2
+import layouts.ChartMenuBinding
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.api.BaseActivity
-import common.GaliBidListener
+import common.ChartMenuListener
 import common.SearchTextWatcher
 import app.bet.PhoneSupportRequest
 import handlers.ScreenClickListener
@@ -28,7 +28,7 @@ import network.QueueProvider
  */
 class ChartMenu : BaseActivity() {
 
-    lateinit var binding: ResponseListener2
+    lateinit var binding: ChartMenuBinding
     lateinit var adapter: ChartMenuAdapter
     lateinit var context: ChartMenu
     lateinit var loader: LoadingDialog
@@ -56,7 +56,7 @@ class ChartMenu : BaseActivity() {
         // Looked up only so a missing view fails here; the result is not kept.
         requireChild<TextView>(2131297017)
 
-        binding = ResponseListener2(root, backIcon, recyclerView, searchInput, 1)
+        binding = ChartMenuBinding(root, backIcon, recyclerView, searchInput, 1)
         setContentView(root)
         supportActionBar?.hide()
 
@@ -80,8 +80,8 @@ class ChartMenu : BaseActivity() {
         val queue = QueueProvider.getQueue(applicationContext)
         val request = PhoneSupportRequest(
             "https://games.example/admin/application_api/get_games.php",
-            GaliBidListener(this),
-            GaliBidListener(this),
+            ChartMenuListener(this),
+            ChartMenuListener(this),
             3
         )
         request.retryPolicy = DefaultRetryPolicy(0, 1, 1f)

@@ -7,7 +7,7 @@ import app.api.AddAmountRequest
 import common.AddDepositClickListener
 import common.AmountChipClickListener
 import app.api.BaseActivity
-import common.ResponseListenerWrapper
+import common.AddAmountListener
 import app.api.UpiPaymentCallback
 import app.bet.BackClickListener
 import app.bet.PhoneSupportRequest
@@ -158,8 +158,8 @@ class DepositeFund : BaseActivity() {
         AddAmountRequest(
             this,
             str,
-            ResponseListenerWrapper(loadingDialog, this),
-            ResponseListenerWrapper(loadingDialog, this)
+            AddAmountListener(loadingDialog, this),
+            AddAmountListener(loadingDialog, this)
         ).apply {
             // Starting from 0 ms, the backoff keeps every retry's timeout at 0, since 0 + 0 × 1 =
             // 0.

@@ -12,11 +12,11 @@ import network.QueueProvider
 import app.api.BaseActivity
 import common.BidFocusListener
 import common.DialogClickListener
-import common.GaliWinListener
-import common.JsonErrorListener
-import app.api.WalletResponseListener as ResponseListener2
+import common.ChipClickListener
+import common.DragonTigerClickListener
+import app.api.WalletResponseListener
 import app.api.Wallet
-import app.api.WalletRequest3
+import app.api.DragonTigerWalletRequest
 import app.util.notify.AppUtils
 import com.android.volley.DefaultRetryPolicy
 import mh.matka.R
@@ -191,7 +191,7 @@ class DragonTigerGameActivity : BaseActivity() {
             val chipButton = Button(this).apply {
                 // The label drops any fraction, so 25.0 shows as "₹25".
                 text = "₹${value.toInt()}"
-                setOnClickListener(GaliWinListener(this@DragonTigerGameActivity, value))
+                setOnClickListener(ChipClickListener(this@DragonTigerGameActivity, value))
             }
             chipButtons.addView(chipButton)
         }
@@ -200,13 +200,13 @@ class DragonTigerGameActivity : BaseActivity() {
         resetCards()
 
         // Setup button listeners
-        addAmount.setOnClickListener(JsonErrorListener(this, 5))
-        dragonBetButton.setOnClickListener(JsonErrorListener(this, 0))
-        tigerBetButton.setOnClickListener(JsonErrorListener(this, 1))
-        tieBetButton.setOnClickListener(JsonErrorListener(this, 2))
-        dealButton.setOnClickListener(JsonErrorListener(this, 3))
+        addAmount.setOnClickListener(DragonTigerClickListener(this, 5))
+        dragonBetButton.setOnClickListener(DragonTigerClickListener(this, 0))
+        tigerBetButton.setOnClickListener(DragonTigerClickListener(this, 1))
+        tieBetButton.setOnClickListener(DragonTigerClickListener(this, 2))
+        dealButton.setOnClickListener(DragonTigerClickListener(this, 3))
         bidAmountInput.onFocusChangeListener = BidFocusListener(0, this)
-        backBt.setOnClickListener(JsonErrorListener(this, 4))
+        backBt.setOnClickListener(DragonTigerClickListener(this, 4))
 
         // Load history
         loadHistory()
@@ -217,7 +217,7 @@ class DragonTigerGameActivity : BaseActivity() {
         // The dialog is shown before the wallet request is queued.
         gameController.show()
 
-        val walletRequest = WalletRequest3(this, ResponseListener2(this, 2), ResponseListener2(this, 3))
+        val walletRequest = DragonTigerWalletRequest(this, WalletResponseListener(this, 2), WalletResponseListener(this, 3))
         // Zero initial timeout, one retry and a backoff multiplier of 1, so a retry uses the same
         // timeout as the first attempt.
         walletRequest.setRetryPolicy(DefaultRetryPolicy(0, 1, 1f))

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings
 import app.api.BaseActivity
 import app.api.FundsClickListener
 import app.util.notify.AppUtils
-import databinding.BidHistoryBinding
+import databinding.FundsBinding
 
 /**
  * Wallet screen; the balance is reloaded from preferences on every resume, not only when the
@@ -19,7 +19,7 @@ import databinding.BidHistoryBinding
  */
 class Funds : BaseActivity() {
 
-    lateinit var binding: BidHistoryBinding
+    lateinit var binding: FundsBinding
     lateinit var cmn: AppUtils
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -42,7 +42,7 @@ class Funds : BaseActivity() {
         findRequired<RelativeLayout>(2131296857)
         val walletView = findRequired<TextView>(2131297115)
         val root = view as RelativeLayout
-        binding = BidHistoryBinding(root, backImage, firstCard, secondCard, thirdCard, fourthCard, optionsLayout, walletView)
+        binding = FundsBinding(root, backImage, firstCard, secondCard, thirdCard, fourthCard, optionsLayout, walletView)
         setContentView(root)
         supportActionBar?.hide()
         cmn = AppUtils(this)

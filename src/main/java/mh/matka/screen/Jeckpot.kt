@@ -8,7 +8,7 @@ import app.api.WalletResponseListener
 import app.api.JeckpotClickListener
 import app.api.Wallet
 import app.api.WalletRequest
-import app.callback.DateSelectedCallback
+import app.callback.ReelStopListener
 import network.QueueProvider
 import dialog.LoadingDialog
 import app.util.notify.AppUtils
@@ -137,7 +137,7 @@ class Jeckpot : BaseActivity() {
         imageView: ImageView,
         imageIds: Array<Int>,
         duration: Long,
-        listener: DateSelectedCallback
+        listener: ReelStopListener
     ) {
         // The duration counts from this call, not from the first frame.
         val startTime = System.currentTimeMillis()
@@ -159,7 +159,7 @@ class Jeckpot : BaseActivity() {
                     imageView.setImageResource(symbol)
                     imageView.tag = symbol // the reel the spin is judged on
                     // Fires once, after the loop sound has stopped and the final image is set.
-                    listener.onDateSelected()
+                    listener.onReelStopped()
                 }
             }
         }

@@ -3,7 +3,7 @@ package mh.matka.screen
 import android.annotation.SuppressLint
 import app.handler.ErrorListener
 import dialog.LoadingDialog
-import app.ui.PositionClickListener
+import app.ui.ForgotPasswordSpan
 import app.databinding.LoginBinding
 import network.QueueProvider
 import app.api.AccountRequest
@@ -51,8 +51,8 @@ class Login : BaseActivity() {
         sessionStore = AppUtils(this)
 
         val spannableTwo = SpannableString("Forgot Password ?")
-        // The span covers the whole text, so a tap anywhere on it reaches PositionClickListener.
-        spannableTwo.setSpan(PositionClickListener(), 0, spannableTwo.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        // The span covers the whole text, so a tap anywhere on it reaches ForgotPasswordSpan.
+        spannableTwo.setSpan(ForgotPasswordSpan(), 0, spannableTwo.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         binding.forgotPasswordText.text = spannableTwo
 
         val spannableThree = SpannableString("Sign up")

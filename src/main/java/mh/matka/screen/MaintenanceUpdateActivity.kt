@@ -1,9 +1,9 @@
 package mh.matka.screen
 
 import mh.matka.R
-import bindings.EventBuilder
+import bindings.ScreenBinding
 import app.api.BaseActivity
-import ui.ScreenClickListener
+import ui.MaintenanceClickListener
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings
  * Shows either an update prompt or a maintenance notice, depending on the "screenType" extra.
  */
 class MaintenanceUpdateActivity : BaseActivity() {
-    lateinit var binding: EventBuilder
+    lateinit var binding: ScreenBinding
     private lateinit var screenType: String
     companion object
     {
@@ -47,7 +47,7 @@ class MaintenanceUpdateActivity : BaseActivity() {
                             missingId = R.id.tv_message
                             val messageText = ViewBindings.findChildViewById<TextView>(view, R.id.tv_message)
                             if (messageText != null) {
-                                binding = EventBuilder(rootLayout, updateLayout, primaryLayout, secondaryLayout, titleText, messageText, 0)
+                                binding = ScreenBinding(rootLayout, updateLayout, primaryLayout, secondaryLayout, titleText, messageText, 0)
                                 setContentView(rootLayout)
                                 supportActionBar?.hide()
                                 // If the extra is absent, screenType stays unset and the
@@ -66,15 +66,15 @@ class MaintenanceUpdateActivity : BaseActivity() {
                                     binding.messageText.text = "We're upgrading our systems to serve you better."
                                 }
                                 // Codes 0, 1 and 2 choose what each control does in
-                                // ScreenClickListener.
+                                // MaintenanceClickListener.
                                 binding.updateLayout.setOnClickListener(
-                                    ScreenClickListener(this, 0)
+                                    MaintenanceClickListener(this, 0)
                                 )
                                 binding.primaryButton.setOnClickListener(
-                                    ScreenClickListener(this, 1)
+                                    MaintenanceClickListener(this, 1)
                                 )
                                 binding.secondaryButton.setOnClickListener(
-                                    ScreenClickListener(this, 2)
+                                    MaintenanceClickListener(this, 2)
                                 )
                                 return
                             }

@@ -1,7 +1,7 @@
 package mh.matka.screen
 
 import dialog.LoadingDialog
-import layouts.GameRatesBinding
+import layouts.MoreGamePlayBinding
 import app.api.BaseActivity
 import app.api.WebViewClientImpl
 import app.bet.BackClickListener
@@ -17,7 +17,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.viewbinding.ViewBindings
 
 class MoreGamePlayActivity : BaseActivity() {
-    private lateinit var binding: GameRatesBinding
+    private lateinit var binding: MoreGamePlayBinding
     private lateinit var progressDialog: LoadingDialog
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -37,7 +37,7 @@ class MoreGamePlayActivity : BaseActivity() {
         if (ViewBindings.findChildViewById<TextView>(view, 2131297028) == null) missing(2131297028)
         val webView = ViewBindings.findChildViewById<WebView>(view, 2131297117) ?: missing(2131297117)
         val root = view as LinearLayout
-        binding = GameRatesBinding(root, backButton, webView, 2)
+        binding = MoreGamePlayBinding(root, backButton, webView, 2)
         setContentView(root)
         progressDialog = LoadingDialog(this)
         // WebView configuration

@@ -1,6 +1,6 @@
 package mh.matka.screen
 
-import bindings.EventBuilder
+import bindings.ScreenBinding
 import app.api.BaseActivity
 import app.api.MyBidsClickListener
 import app.util.notify.AppUtils
@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView
 import androidx.viewbinding.ViewBindings
 
 class MyBids : BaseActivity() {
-    private lateinit var binding: EventBuilder
+    private lateinit var binding: ScreenBinding
     private lateinit var cmn: AppUtils
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -37,7 +37,7 @@ class MyBids : BaseActivity() {
         val root = view as RelativeLayout
         // Argument order decides the field: backButton, card1, linearLayout, walletText and card2
         // are read below as actionView, firstCard, headerView, labelView and secondCard.
-        binding = EventBuilder(root, backButton, card1, linearLayout, walletText, card2)
+        binding = ScreenBinding(root, backButton, card1, linearLayout, walletText, card2)
         setContentView(root)
 
         cmn = AppUtils(this)

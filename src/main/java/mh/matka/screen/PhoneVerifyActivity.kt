@@ -3,7 +3,7 @@ package mh.matka.screen
 import dialog.LoadingDialog
 import views.PhoneVerifyBinding
 import app.api.BaseActivity
-import app.api.PhoneVerifyClickListener
+import app.api.PhoneVerifyResponseListener
 import app.bet.BackClickListener
 import app.bet.PhoneSupportRequest
 import app.util.notify.AppUtils
@@ -67,8 +67,8 @@ class PhoneVerifyActivity : BaseActivity() {
         val queue = QueueProvider.newRequestQueue(applicationContext)
         val req: Request<*> = PhoneSupportRequest(
             "https://appserver.example/admin/application_api/get_support.php",
-            PhoneVerifyClickListener(this, 0),
-            PhoneVerifyClickListener(this, 1),
+            PhoneVerifyResponseListener(this, 0),
+            PhoneVerifyResponseListener(this, 1),
             10
         )
         req.retryPolicy = RetryPolicy(5000, 1, 1.0f)

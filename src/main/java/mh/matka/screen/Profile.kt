@@ -1,7 +1,7 @@
 package mh.matka.screen
 
 import dialog.LoadingDialog
-import bindings.EventBuilder
+import bindings.ScreenBinding
 import app.api.BaseActivity
 import app.api.ProfileClickListener
 import app.bet.ErrorListener
@@ -21,7 +21,7 @@ import androidx.viewbinding.ViewBindings
 
 class Profile : BaseActivity() {
     private lateinit var cmn: AppUtils
-    lateinit var binding: EventBuilder
+    lateinit var binding: ScreenBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,7 +45,7 @@ class Profile : BaseActivity() {
         if (ViewBindings.findChildViewById<TextView>(view, 2131297070) == null) missing(2131297070)
         // backButton and saveButton land in headerView and actionView. Listener 0 goes to the back
         // image and listener 1 to the save button.
-        binding = EventBuilder(root, backButton, saveButton, firstInput, secondInput, thirdInput, 2)
+        binding = ScreenBinding(root, backButton, saveButton, firstInput, secondInput, thirdInput, 2)
         setContentView(root)
         supportActionBar?.hide()
 

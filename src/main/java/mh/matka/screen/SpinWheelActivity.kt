@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.api.SpinClickListener
 import app.api.Wallet
-import app.api.WalletRequest2
+import app.api.SpinWheelWalletRequest
 import app.api.WalletResponseListener
 import app.api.WheelSlot
 import app.api.WheelWeight
@@ -126,7 +126,7 @@ class SpinWheelActivity : app.api.BaseActivity() {
         // 2 and 3 for its own request.
         val success = WalletResponseListener(this, 0)
         val fail = WalletResponseListener(this, 1)
-        val walletRequest = WalletRequest2(this,success,fail)
+        val walletRequest = SpinWheelWalletRequest(this,success,fail)
         // refreshWallet uses the same e_2(0, 1, 1f) values.
         walletRequest.retryPolicy = DefaultRetryPolicy(
             0,

@@ -1,7 +1,7 @@
 package mh.matka.screen
 
 import dialog.LoadingDialog
-import databinding.LoginBinding
+import databinding.TransactionsBinding
 import format.BidItemFormatter
 import network.QueueProvider
 import android.app.DatePickerDialog
@@ -40,7 +40,7 @@ class Transactions : BaseActivity() {
         lateinit var screenType: String      // "passbook" shows transactions, anything else deposit history
     }
 
-    lateinit var binding: LoginBinding
+    lateinit var binding: TransactionsBinding
     lateinit var adapter: TransactionAdapter
     lateinit var ctx: Transactions
     lateinit var cmn: AppUtils
@@ -178,7 +178,7 @@ class Transactions : BaseActivity() {
         requireView<TextView>(2131297072)
 
         // root fills two constructor slots.
-        binding = LoginBinding(
+        binding = TransactionsBinding(
             root,
             backButton,
             searchButton,

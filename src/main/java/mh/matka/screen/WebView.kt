@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import app.api.BaseActivity
 import app.bet.BackClickListener
-import text.ResultFormatter
+import text.UrlBuilder
 import im.delight.android.webview.AdvancedWebView
 import mh.matka.R
 
@@ -33,7 +33,7 @@ class WebView : BaseActivity() {
         // below.
         val webUrl = sp.getString("how_to_play", "")
 
-        val url = ResultFormatter.buildUrl(
+        val url = UrlBuilder.buildUrl(
             "https://www.youtube.com/embed/",
             webUrl
         )

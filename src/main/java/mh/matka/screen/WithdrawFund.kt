@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings
 import app.api.BaseActivity
 import app.api.SupportResponseListener
 import app.api.WithdrawClickListener
-import app.api.WithdrawClickListener2
+import app.api.SupportClickListener
 import app.bet.BackClickListener
 import app.bet.PhoneSupportRequest
 import app.util.notify.AppUtils
@@ -98,7 +98,7 @@ class WithdrawFund : BaseActivity() {
         val backNavigation = BackClickListener(15, this)
         binding.backButton.setOnClickListener(backNavigation)
 
-        val userSupport = WithdrawClickListener2(adminMobile, this, 0)
+        val userSupport = SupportClickListener(adminMobile, this)
         binding.supportLayout.setOnClickListener(userSupport)
 
         // The listener gets the binding, prefs and limits at creation time. The limits will not

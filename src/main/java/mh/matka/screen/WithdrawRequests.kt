@@ -17,7 +17,7 @@ import dialog.LoadingDialog
 import format.RowFormatter
 import network.QueueProvider
 import app.util.notify.AppUtils
-import views.ResponseListener2
+import views.WithdrawRequestsBinding
 
 /**
  * Screen listing the user's withdraw requests. The list is fetched once, when the activity is
@@ -25,7 +25,7 @@ import views.ResponseListener2
  */
 class WithdrawRequests : BaseActivity() {
 
-	lateinit var binding: ResponseListener2
+	lateinit var binding: WithdrawRequestsBinding
 	lateinit var adapter: BidHistoryAdapter
 	val items = ArrayList<Any>()
 	lateinit var ctx : WithdrawRequests
@@ -60,7 +60,7 @@ class WithdrawRequests : BaseActivity() {
 			?: throw missingView(2131297070)
 		// Throws ClassCastException if the layout's root is not a RelativeLayout.
 		val layout = root as RelativeLayout
-		binding = ResponseListener2(layout, backButton, recyclerView, textView, 2)
+		binding = WithdrawRequestsBinding(layout, backButton, recyclerView, textView, 2)
 		setContentView(layout)
 
 		supportActionBar?.hide()

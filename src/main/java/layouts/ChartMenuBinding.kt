@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBinding
 /**
  * Views of ChartMenu: the back arrow, the market list and the search field.
  */
-class ResponseListener2(
+class ChartMenuBinding(
     private val rootView: ConstraintLayout,
     val backIcon: View,
     val recyclerView: View,

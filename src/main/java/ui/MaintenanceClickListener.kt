@@ -11,7 +11,7 @@ import mh.matka.screen.MaintenanceUpdateActivity
  * Buttons of MaintenanceUpdateActivity: 0 update (the app's store page), 1 call and 2 WhatsApp
  * with the numbers the sender passed as extras "call" and "whatsapp".
  */
-class ScreenClickListener(private val activity: MaintenanceUpdateActivity, private val code: Int) :
+class MaintenanceClickListener(private val activity: MaintenanceUpdateActivity, private val code: Int) :
     View.OnClickListener {
 
     override fun onClick(v: View?) {

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding
 /**
  * Views of the passbook / deposit history screen (Transactions).
  */
-class LoginBinding(
+class TransactionsBinding(
     private val rootView: ConstraintLayout,
     val backButton: ImageView,
     val searchButton: Button,

@@ -7,4 +7,4 @@ import android.widget.LinearLayout
 /**
  * The views of MoreGamePlayActivity's layout (kind 2): the back arrow and the game's WebView.
  */
-class GameRatesBinding(val root: LinearLayout, val backButton: ImageView, val webView: WebView, val kind: Int)
+class MoreGamePlayBinding(val root: LinearLayout, val backButton: ImageView, val webView: WebView, val kind: Int)

@@ -6,7 +6,7 @@ import mh.matka.screen.DragonTigerGameActivity
 /**
  * A Dragon Tiger chip: its value becomes the bid amount.
  */
-class GaliWinListener(
+class ChipClickListener(
     private val activity: DragonTigerGameActivity,
     private val value: Double
 ) : View.OnClickListener {

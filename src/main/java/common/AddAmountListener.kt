@@ -11,7 +11,7 @@ import org.json.JSONObject
 /**
  * Answer of add_amount: on success the wallet the server returns is stored and shown.
  */
-class ResponseListenerWrapper(private val dialog: LoadingDialog, private val fund: DepositeFund) :
+class AddAmountListener(private val dialog: LoadingDialog, private val fund: DepositeFund) :
     Response.Listener<String>, Response.ErrorListener {
 
     override fun onResponse(response: String) {

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding
  * trailing Int names the layout (0 activity_maintenance_update, 2 profile), the six-argument form
  * is my_bids.
  */
-class EventBuilder private constructor(private val rootView: ViewGroup) : ViewBinding {
+class ScreenBinding private constructor(private val rootView: ViewGroup) : ViewBinding {
 
     lateinit var updateLayout: LinearLayout
     lateinit var primaryButton: LinearLayout

@@ -12,7 +12,7 @@ import android.graphics.Shader
  * radius in pixels, margin the inset on every side; diameter (twice the radius) and type (1, all
  * four corners) complete the cache key.
  */
-class Transformation : com.squareup.picasso.Transformation {
+class RoundedTransformation : com.squareup.picasso.Transformation {
     var radius: Int = 0
     var diameter: Int = 0
     var margin: Int = 0

@@ -3,6 +3,6 @@ package app.callback
 /**
  * Told when a Jackpot reel has stopped on its final image.
  */
-fun interface DateSelectedCallback {
-    fun onDateSelected()
+fun interface ReelStopListener {
+    fun onReelStopped()
 }

@@ -18,7 +18,7 @@ import org.json.JSONObject
  * opens MaintenanceUpdateActivity), 1: its error; 2: the phone check sent by BackClickListener 11
  * (a known number goes on to Login, a new one to Register, both with extra "mobile"), 3: its error.
  */
-class PhoneVerifyClickListener(private val activity: PhoneVerifyActivity, private val code: Int) :
+class PhoneVerifyResponseListener(private val activity: PhoneVerifyActivity, private val code: Int) :
     Response.Listener<String>, Response.ErrorListener {
 
     override fun onResponse(response: String?) {

@@ -11,7 +11,7 @@ import org.json.JSONObject
  * Answer of ChartMenu's get_games: the name of every market in "result" goes to games and to the
  * list shown.
  */
-class GaliBidListener(private val activity: ChartMenu) : Response.Listener<String>, Response.ErrorListener {
+class ChartMenuListener(private val activity: ChartMenu) : Response.Listener<String>, Response.ErrorListener {
 
     override fun onResponse(response: String) {
         activity.loader.dismiss()

@@ -4,7 +4,7 @@ import com.android.volley.toolbox.StringRequest
 import mh.matka.screen.DragonTigerGameActivity
 import com.android.volley.Request
 
-class WalletRequest3 : StringRequest {
+class DragonTigerWalletRequest : StringRequest {
 
     val activity: DragonTigerGameActivity
     val mode: Int

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding
 /**
  * Views of the withdraw requests list: back arrow, list and note text.
  */
-class ResponseListener2(
+class WithdrawRequestsBinding(
     private val rootView: RelativeLayout,
     val backButton: ImageView,
     val recyclerView: RecyclerView,

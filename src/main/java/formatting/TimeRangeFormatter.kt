@@ -3,7 +3,7 @@ package formatting
 /**
  * Text helpers for market rows.
  */
-object ResultFormatter {
+object TimeRangeFormatter {
 
     /** "5:00 AM - 11:30 PM"; a missing end leaves the start alone. */
     fun formatTimeRange(start: String?, end: String?): String {

@@ -4,7 +4,7 @@ import com.android.volley.toolbox.StringRequest
 import mh.matka.screen.SpinWheelActivity
 import com.android.volley.Request
 
-class WalletRequest2(private val activity: SpinWheelActivity, l: WalletResponseListener, el: WalletResponseListener):
+class SpinWheelWalletRequest(private val activity: SpinWheelActivity, l: WalletResponseListener, el: WalletResponseListener):
     StringRequest(Request.Method.POST, "https://app.example/admin/application_api/get_wallet.php",l,el){
 
     override fun getParams():Map<String, String> {

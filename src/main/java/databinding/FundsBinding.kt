@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding
 /**
  * Views of the Funds hub: the back arrow, the four tiles, the withdraw tile and the wallet text.
  */
-class BidHistoryBinding(
+class FundsBinding(
     private val rootView: RelativeLayout,
     val backButton: ImageView,
     val infoButton: CardView,

@@ -13,7 +13,7 @@ import mh.matka.utils.GameResult
 /**
  * Dragon Tiger buttons: 0 dragon, 1 tiger, 2 tie, 3 deal, 4 back, 5 add amount.
  */
-class JsonErrorListener(
+class DragonTigerClickListener(
     private val activity: DragonTigerGameActivity,
     private val code: Int
 ) : View.OnClickListener {
