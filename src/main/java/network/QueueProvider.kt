@@ -46,17 +46,5 @@ object QueueProvider {
     }
 
     @JvmStatic
-    fun getRequestQueue(context: Context): RequestQueue = getQueue(context)
-
-    @JvmStatic
-    fun getInstance(context: Context): RequestQueue = getQueue(context)
-
-    @JvmStatic
-    fun newQueue(context: Context): RequestQueue = getQueue(context)
-
-    @JvmStatic
-    fun newRequestQueue(context: Context): RequestQueue = getQueue(context)
-
-    @JvmStatic
     fun getConfig(): Config = config
 }

@@ -49,7 +49,7 @@ class LoginClickListener : View.OnClickListener {
                     val errorListener = LoginCallbacks(login,5)
                     val apiRequest = AccountRequest(login, listener, errorListener)
                     apiRequest.retryPolicy = DefaultRetryPolicy(0, 1, 1.0f)
-                    val requestQueue = QueueProvider.getInstance(login.applicationContext)
+                    val requestQueue = QueueProvider.getQueue(login.applicationContext)
                     requestQueue.add(apiRequest)
                 }
             }

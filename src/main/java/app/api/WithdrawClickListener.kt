@@ -52,7 +52,7 @@ class WithdrawClickListener(
                 val errorListener = ErrorListener(dialog,11)
                 val apiRequest = AccountRequest(activity, listener, errorListener)
                 apiRequest.retryPolicy = DefaultRetryPolicy(0, 1, 1.0f)
-                val requestQueue = QueueProvider.getInstance(activity.applicationContext)
+                val requestQueue = QueueProvider.getQueue(activity.applicationContext)
                 requestQueue.add(apiRequest)
             }
 

@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.api.EmptyLanguage
 import mh.matka.R
 
 /**
@@ -17,7 +16,7 @@ internal class LanguageAdapter(
 
     // Index currently selected
     var selectedPosition: Int = RecyclerView.NO_POSITION // no default selection
-    private val sentinel = EmptyLanguage.INSTANCE
+    private val sentinel = emptyList<CharSequence>()
     override fun getItemCount(): Int = languages.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -13,7 +13,7 @@ import app.bet.PhoneSupportRequest
 import app.bets.SingleBetAdapter
 import mh.matka.R
 import model.GalidisawarModel
-import net.RetryPolicy
+import com.android.volley.DefaultRetryPolicy
 import network.QueueProvider
 
 /**
@@ -62,7 +62,7 @@ class GalidisawarActivity : BaseActivity() {
                 GalidisawarResponseListener(this, 1),
                 0
             ).apply {
-                retryPolicy = RetryPolicy(
+                retryPolicy = DefaultRetryPolicy(
                     5000, 1, 1.0f
                 )
             })
@@ -74,7 +74,7 @@ class GalidisawarActivity : BaseActivity() {
                 GalidisawarResponseListener(this, 3),
                 1
             ).apply {
-                retryPolicy = RetryPolicy(
+                retryPolicy = DefaultRetryPolicy(
                     5000, 1, 1.0f
                 )
             })

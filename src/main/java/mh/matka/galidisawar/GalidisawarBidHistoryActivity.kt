@@ -24,7 +24,7 @@ import callback.DateSelectedCallback
 import dialog.LoadingDialog
 import format.BidItemFormatter
 import mh.matka.R
-import net.RetryPolicy
+import com.android.volley.DefaultRetryPolicy
 import network.QueueProvider
 import app.util.notify.AppUtils
 import java.util.Calendar
@@ -147,7 +147,7 @@ class GalidisawarBidHistoryActivity : BaseActivity() {
         dialog.show()
         QueueProvider.getQueue(this).add(
             HistoryRequest(this,start, end, ResponseListener(dialog, this), ResponseListener(dialog, this)
-            ).apply { retryPolicy = RetryPolicy(5000, 2, 1.5f) }
+            ).apply { retryPolicy = DefaultRetryPolicy(5000, 2, 1.5f) }
         )
     }
 

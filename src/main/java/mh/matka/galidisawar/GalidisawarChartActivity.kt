@@ -19,7 +19,7 @@ import bindings.ChartBinding
 import chart.ChartItemFactory
 import dialog.LoadingDialog
 import mh.matka.R
-import net.RetryPolicy
+import com.android.volley.DefaultRetryPolicy
 import network.QueueProvider
 
 /**
@@ -89,7 +89,7 @@ class GalidisawarChartActivity : BaseActivity() {
                 "https://api.example/admin/application_api/get_galidisawar_chart.php", RequestCallback(0, dialog, this
                 ), ErrorListener(dialog, 0), 2
             ).apply {
-                retryPolicy = RetryPolicy(0, 1, 1.0f)
+                retryPolicy = DefaultRetryPolicy(0, 1, 1.0f)
             })
     }
 

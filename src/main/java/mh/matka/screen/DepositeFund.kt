@@ -117,7 +117,7 @@ class DepositeFund : BaseActivity() {
                     1f
                 )
             )
-        }.also { QueueProvider.getRequestQueue(applicationContext).add(it) }
+        }.also { QueueProvider.getQueue(applicationContext).add(it) }
 
         // Min and max are read once at creation, so later changes to those prefs do not reach this
         // listener until the activity is recreated.
@@ -171,7 +171,7 @@ class DepositeFund : BaseActivity() {
                 )
             )
         }.also {
-            QueueProvider.getRequestQueue(applicationContext).add(
+            QueueProvider.getQueue(applicationContext).add(
                 it
             )
         }

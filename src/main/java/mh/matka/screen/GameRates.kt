@@ -53,7 +53,7 @@ class GameRates : BaseActivity() {
         // The dialog is shown before the request is queued, and it is handed to both the success
         // and the error handler.
         dialog.showLoading()
-        val queue = QueueProvider.newRequestQueue(applicationContext)
+        val queue = QueueProvider.getQueue(applicationContext)
 
         val callBack = RequestCallback(2, dialog, this)
         val errorListener = ErrorListener(dialog, 2)

@@ -119,7 +119,7 @@ class Jeckpot : BaseActivity() {
 
         loadingDialog = LoadingDialog(this)
         loadingDialog.show()
-        val queue: RequestQueue = QueueProvider.newQueue(applicationContext)
+        val queue: RequestQueue = QueueProvider.getQueue(applicationContext)
 
         val stringRequest: Request<*> =
             WalletRequest(this, WalletResponseListener(this, 0), WalletResponseListener(this, 1))
@@ -231,7 +231,7 @@ class Jeckpot : BaseActivity() {
         // Each call creates a new dialog and a new request queue and replaces the dialog field.
         loadingDialog = LoadingDialog(this)
         loadingDialog.show()
-        val queue: RequestQueue = QueueProvider.newQueue(applicationContext)
+        val queue: RequestQueue = QueueProvider.getQueue(applicationContext)
 
         val stringRequest: Request<*> =
             WalletRequest(this, WalletResponseListener(this, 2), WalletResponseListener(this, 3), 0.toByte())

@@ -69,7 +69,7 @@ class Login : BaseActivity() {
         binding.signUpText.setOnClickListener(BackClickListener(7,this))
 
 
-        val supportNumber = QueueProvider.newQueue(applicationContext)
+        val supportNumber = QueueProvider.getQueue(applicationContext)
 
         // 5000 ms timeout with one retry, sent on its own queue, separate from the account
         // request.
@@ -78,7 +78,7 @@ class Login : BaseActivity() {
         supportNumber.add(requestNumber)
 
 
-        val queue: RequestQueue = QueueProvider.newQueue(applicationContext)
+        val queue: RequestQueue = QueueProvider.getQueue(applicationContext)
         val stringRequest: Request<*> = AccountRequest(this, LoginCallbacks(this, 0), ErrorListener(14))
         stringRequest.setRetryPolicy(DefaultRetryPolicy(0,  1, 1f))
         queue.add(stringRequest)

@@ -9,7 +9,7 @@ import app.bet.PhoneSupportRequest
 import app.util.notify.AppUtils
 import network.QueueProvider
 import com.android.volley.Request
-import net.RetryPolicy
+import com.android.volley.DefaultRetryPolicy
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
@@ -62,16 +62,16 @@ class PhoneVerifyActivity : BaseActivity() {
             }
         }
 
-        // A fresh queue is built every time onCreate runs, so recreating the screen, for example
+        // The request is sent from onCreate, so recreating the screen, for example
         // on rotation, sends the support request again.
-        val queue = QueueProvider.newRequestQueue(applicationContext)
+        val queue = QueueProvider.getQueue(applicationContext)
         val req: Request<*> = PhoneSupportRequest(
             "https://appserver.example/admin/application_api/get_support.php",
             PhoneVerifyResponseListener(this, 0),
             PhoneVerifyResponseListener(this, 1),
             10
         )
-        req.retryPolicy = RetryPolicy(5000, 1, 1.0f)
+        req.retryPolicy = DefaultRetryPolicy(5000, 1, 1.0f)
 
         queue.add(req)
 

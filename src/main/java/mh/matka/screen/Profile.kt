@@ -10,7 +10,7 @@ import app.bet.AccountRequest
 import app.util.notify.AppUtils
 import network.QueueProvider
 import com.android.volley.Request
-import net.RetryPolicy
+import com.android.volley.DefaultRetryPolicy
 import android.os.Bundle
 import android.widget.Button
 import android.widget.EditText
@@ -61,10 +61,10 @@ class Profile : BaseActivity() {
         val responseListener = RequestCallback(3, progressDialog, this)
         val errorListener = ErrorListener(progressDialog, 3)
         val stringRequest: Request<*> = AccountRequest(this, responseListener, errorListener)
-        stringRequest.retryPolicy = RetryPolicy(0, 1, 1.0f)
-        // A new queue is built on each onCreate, so the profile request is sent again whenever the
+        stringRequest.retryPolicy = DefaultRetryPolicy(0, 1, 1.0f)
+        // The request is sent from onCreate, so the profile request is sent again whenever the
         // screen is recreated.
-        val requestQueue = QueueProvider.newRequestQueue(this)
+        val requestQueue = QueueProvider.getQueue(this)
         requestQueue.add(stringRequest)
 
     }

@@ -127,7 +127,7 @@ class SpinWheelActivity : app.api.BaseActivity() {
         val success = WalletResponseListener(this, 0)
         val fail = WalletResponseListener(this, 1)
         val walletRequest = SpinWheelWalletRequest(this,success,fail)
-        // refreshWallet uses the same e_2(0, 1, 1f) values.
+        // refreshWallet uses the same DefaultRetryPolicy(0, 1, 1f) values.
         walletRequest.retryPolicy = DefaultRetryPolicy(
             0,
             1,

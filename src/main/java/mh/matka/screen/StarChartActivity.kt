@@ -92,7 +92,7 @@ class StarChartActivity : BaseActivity() {
             error,
             11
         )
-        // These are the same e_2(0, 1, 1f) values the wallet requests use.
+        // These are the same DefaultRetryPolicy(0, 1, 1f) values the wallet requests use.
         stringRequest.retryPolicy = DefaultRetryPolicy(
             0,
             1,
