@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
+import mh.matka.R
 
 /**
  * Views of the deposit screen. The call and WhatsApp buttons are looked up in the root; the
@@ -31,6 +32,6 @@ class DepositeFundBinding(
 ) : ViewBinding {
     override fun getRoot(): ConstraintLayout = rootView
 
-    val callButton: TextView get() = rootView.findViewById(2131297091)
-    val whatsappButton: TextView get() = rootView.findViewById(2131297092)
+    val callButton: TextView get() = rootView.findViewById(R.id.depositCallButton)
+    val whatsappButton: TextView get() = rootView.findViewById(R.id.depositWhatsappButton)
 }

@@ -11,8 +11,5 @@ class AppVersions private constructor(val version: String) {
         @JvmStatic
         fun getInfo(context: Context): AppVersions =
             AppVersions(context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "")
-
-        @JvmStatic
-        fun get(context: Context): AppVersions = getInfo(context)
     }
 }

@@ -215,20 +215,20 @@ class DragonTigerRunnable(
 
                 // ------------------ API CALL ------------------
                 val dialog = LoadingDialog(activity)
-                activity.gameController = dialog
+                activity.loadingDialog = dialog
                 dialog.show()
 
                 val queue = QueueProvider.getQueue(activity.applicationContext)
 
-                val balanceRequest =
+                val updateRequest =
                     DragonTigerWalletRequest(
                         activity,
                         WalletResponseListener(activity, 0),
                         WalletResponseListener(activity, 1),
                         0.toByte()
                     )
-                balanceRequest.retryPolicy = DefaultRetryPolicy(0, 1, 1f)
-                queue.add(balanceRequest)
+                updateRequest.retryPolicy = DefaultRetryPolicy(0, 1, 1f)
+                queue.add(updateRequest)
 
                 // ------------------ FINAL DELAY ------------------
                 Handler().postDelayed(DragonTigerRunnable(activity, 3), 2000)

@@ -66,12 +66,12 @@ class DrawerClickListener(private val activity: MainActivity, private val action
             }
 
             6 -> {
-                val intent: AlertDialog.Builder = AlertDialog.Builder(activity).setTitle(activity.getString(R.string.choose_language))
+                val builder: AlertDialog.Builder = AlertDialog.Builder(activity).setTitle(activity.getString(R.string.choose_language))
                     .setItems(
                         activity
                             .languageNames, LanguageClickListener(activity, 0)
                     )
-                intent.show()
+                builder.show()
                 activity.drawerLayout!!.closeDrawers()
             }
 
@@ -129,7 +129,7 @@ class DrawerClickListener(private val activity: MainActivity, private val action
             }
 
             13 -> {
-                val url: Uri = Uri.parse(activity.telegramLInk)
+                val url: Uri = Uri.parse(activity.telegramLink)
                 val launchBrowser = Intent(Intent.ACTION_VIEW, url)
                 launchBrowser.setPackage("org.telegram.messenger") // Specify Telegram
                 try {

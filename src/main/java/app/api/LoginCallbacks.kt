@@ -64,14 +64,14 @@ class LoginCallbacks(
                     val length = jsonArray?.length() ?: 0
                     for (i in 0 until length) {
                         val data = jsonArray.getJSONObject(i)
-                        val callSupport = data.optString("app_link")
+                        val appLink = data.optString("app_link")
                         val mant_status = data.optString("mant_status")
                         val mant_message = data.optString("mant_message")
                         val app_version = data.optString("app_version")
                         val call_support = data.optString("call_support")
                         val whatsApp_support = data.optString("what_support")
                         Log.d("TAG", "whatsapp: $whatsApp_support")
-                        Log.e("TAG", "getSupportSetting: $callSupport")
+                        Log.e("TAG", "getSupportSetting: $appLink")
                         if (mant_status =="1") {
                             val intent = Intent(login, MaintenanceUpdateActivity::class.java)
                             intent.putExtra("screenType", "mant_status")

@@ -31,10 +31,10 @@ class LoginClickListener : View.OnClickListener {
         when (type) {
             0 -> {
                 // toggles password visibility
-                login.loginFlag = !login.loginFlag
-                binding.password.inputType = if (login.loginFlag) InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+                login.passwordVisible = !login.passwordVisible
+                binding.password.inputType = if (login.passwordVisible) InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 binding.password.setSelection(binding.password.text.length)
-                binding.passwordToggle.setImageResource(if (login.loginFlag) R.drawable.visibility else R.drawable.visibility_off)
+                binding.passwordToggle.setImageResource(if (login.passwordVisible) R.drawable.visibility else R.drawable.visibility_off)
 
             }
             1 -> {

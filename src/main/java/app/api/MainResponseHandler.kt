@@ -40,7 +40,7 @@ class MainResponseHandler(val activity: MainActivity, val mode: Int) :
                     if (jsonObject.getString("success").equals("1", ignoreCase = true)) {
                         val details = jsonObject.optJSONObject("data")
                         activity.tvBalance.text = details.optString("wallet")
-                        activity.lastText = details.optString("admin_wp")
+                        activity.whatsAppHelp = details.optString("admin_wp")
                         activity.common.singleBetPrefs.edit().putString("admin_mobile", details.optString("admin_wp")).apply()
                         activity.common.singleBetPrefs.edit().putString("share_url", details.optString("share_url")).apply()
                         activity.common.singleBetPrefs.edit().putString("upi_name", details.optString("upi_name")).apply()
@@ -127,7 +127,7 @@ class MainResponseHandler(val activity: MainActivity, val mode: Int) :
                         val call_link = main1.optString("call_support")
                         val whatsapp_link = main1.optString("what_support")
                         val Taligram_Link = main1.optString("taligram_link")
-                        activity.pendingText = Taligram_Link
+                        activity.telegramLink = Taligram_Link
 
                         android.util.Log.e("TAG", "getSupportSetting: $app_link")
                         if (mant_status == "1") {
@@ -138,7 +138,7 @@ class MainResponseHandler(val activity: MainActivity, val mode: Int) :
                             intent.putExtra("whatsapp", whatsapp_link)
                             activity.startActivity(intent)
                             break
-                        } else if (version_status != AppVersions.get(activity).version) {
+                        } else if (version_status != AppVersions.getInfo(activity).version) {
                             val intent = Intent(activity, MaintenanceUpdateActivity::class.java)
                             intent.putExtra("screenType", "appveriosn")
                             intent.putExtra("call", call_link)

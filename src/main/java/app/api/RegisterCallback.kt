@@ -59,7 +59,7 @@ class RegisterCallback(private val register: Register): Response.Listener<String
     override fun onComplete(task: Task<String>) {
         if (task.isSuccessful) {
             val token = task.result
-            register.extra = token
+            register.firebaseToken = token
             Log.d("FCM", "Token: $token")
         } else {
             // Handle the error

@@ -8,6 +8,7 @@ import android.view.animation.Animation
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import mh.matka.screen.Jeckpot
+import mh.matka.R
 
 class ResultRunnable(
     private val reels: List<Int>,
@@ -23,7 +24,7 @@ class ResultRunnable(
             jeckpot.syncWallet()
             jeckpot.resultText.text = "JACKPOT! You won \u20b9" + winAmount + " \ud83c\udfb0\ud83e\udd73"
             try {
-                val player = MediaPlayer.create(jeckpot, 2131755013)
+                val player = MediaPlayer.create(jeckpot, R.raw.jackpot_win)
                 player?.start()
                 player?.setOnCompletionListener(SoundCompletionListener(0))
             } catch (e: Exception) {
@@ -37,7 +38,7 @@ class ResultRunnable(
             // coins rising from the bottom of the screen
             for (i in 0 until 25) {
                 val view = ImageView(jeckpot)
-                view.setImageResource(2131165395)
+                view.setImageResource(R.drawable.coin)
                 val size = (40..80).random()
                 view.layoutParams = ConstraintLayout.LayoutParams(size, size)
                 view.x = (Math.random() * jeckpot.rootLayout.width).toFloat()
@@ -67,7 +68,7 @@ class ResultRunnable(
             jeckpot.syncWallet()
             jeckpot.resultText.text = "You won \u20b9" + bet + "! \ud83c\udf89"
             try {
-                val player = MediaPlayer.create(jeckpot, 2131755017)
+                val player = MediaPlayer.create(jeckpot, R.raw.small_win)
                 player?.start()
                 player?.setOnCompletionListener(SoundCompletionListener(1))
             } catch (e: Exception) {

@@ -15,8 +15,7 @@ import com.android.volley.VolleyError
 class UpiPaymentCallback(
     private val fund: DepositeFund
 ) : ActivityResultCallback<ActivityResult>, Response.Listener<String>, Response.ErrorListener {
-    override fun onActivityResult(accum: ActivityResult?) {
-        val result = accum as ActivityResult
+    override fun onActivityResult(result: ActivityResult) {
         val activity = fund
         if (result.resultCode == Activity.RESULT_OK) {
             val intent = result.data
@@ -62,11 +61,11 @@ class UpiPaymentCallback(
                     when {
                         status.equals("SUCCESS", true) -> {
                             Toast.makeText(activity, "Transaction successful", Toast.LENGTH_SHORT).show()
-                            activity.m("SUCCESS")
+                            activity.addAmount("SUCCESS")
                         }
                         status.equals("SUBMITTED", true) || status.equals("PENDING", true) -> {
                             Toast.makeText(activity, "Transaction pending", Toast.LENGTH_SHORT).show()
-                            activity.m("OTHER")
+                            activity.addAmount("OTHER")
                         }
                         else -> {
                             Toast.makeText(activity, "Transaction failed", Toast.LENGTH_SHORT).show()
@@ -83,8 +82,7 @@ class UpiPaymentCallback(
         }
     }
 
-    override fun onResponse(error: String?) {
-        val response = error as String
+    override fun onResponse(response: String) {
         val activity = fund
         try {
             val result = JSONObject(response).optJSONArray("result")

@@ -23,7 +23,7 @@ class WalletResponseListener private constructor(
     private val show: (Wallet) -> Unit
 ) : Response.Listener<String>, Response.ErrorListener {
 
-    constructor(activity: DragonTigerGameActivity, code: Int) : this(activity, code, 2, { activity.gameController },
+    constructor(activity: DragonTigerGameActivity, code: Int) : this(activity, code, 2, { activity.loadingDialog },
         { activity.wallet = it; activity.updateBalanceText() })
 
     constructor(activity: SpinWheelActivity, code: Int) : this(activity, code, 0, { activity.loader },

@@ -179,7 +179,7 @@ class AccountRequest : ApiRequest {
                 val signup = activity as Register
                 return mapOf(
                     "user_name" to signup.binding.nameInput.text.toString(), "user_phone" to signup.binding.mobileInput.text.toString(), "user_password" to signup.binding.passwordInput.text.toString(),
-                    "user_mpin" to signup.binding.confirmPasswordInput.text.toString(), "firebase_token" to (signup.extra ?: ""))
+                    "user_mpin" to signup.binding.confirmPasswordInput.text.toString(), "firebase_token" to (signup.firebaseToken ?: ""))
             }
             7 -> {
                 params = HashMap()

@@ -10,6 +10,7 @@ import mh.matka.screen.PhoneVerifyActivity
 import mh.matka.screen.Register
 import network.ApiRequest
 import network.QueueProvider
+import mh.matka.R
 
 /**
  * Clicks on the screens' back arrows, plus two forward actions: 7 is Login's "Sign up" and 11 is
@@ -30,7 +31,7 @@ class BackClickListener(private val code: Int, private val activity: Activity) :
             }
 
             11 -> {
-                val mobile = activity.findViewById<EditText>(2131296536).text.toString().trim()
+                val mobile = activity.findViewById<EditText>(R.id.etMobile).text.toString().trim()
                 if (mobile.length < 10) {
                     AppUtils(activity).showToast("Enter Valid Mobile Number")
                     return

@@ -44,10 +44,10 @@ class BidRequest : JsonArrayRequest {
         arrayString: JSONArray,
         loadingDialog: LoadingDialog,
         singleBet: SingleBet,
-        errorListener: ErrorListener,
-        jsonResponseListener: ErrorListener
+        listener: ErrorListener,
+        errorListener: ErrorListener
     ) : super(Request.Method.POST,
-        "https://api.example/admin/application_api/set_bid_new.php", arrayString, errorListener, jsonResponseListener
+        "https://api.example/admin/application_api/set_bid_new.php", arrayString, listener, errorListener
     ) {
         level = 2
         this.arrayString = loadingDialog

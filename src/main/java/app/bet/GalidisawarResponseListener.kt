@@ -15,6 +15,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import com.android.volley.Response
 import com.android.volley.VolleyError
+import mh.matka.R
 
 class GalidisawarResponseListener(activity: GalidisawarActivity, level: Int) : Response.Listener<String>, Response.ErrorListener {
     val activity: GalidisawarActivity
@@ -74,9 +75,9 @@ class GalidisawarResponseListener(activity: GalidisawarActivity, level: Int) : R
                         val minValue = item.optString("min_value")
                         val maxValue = item.optString("max_value")
                         // one rate row: game type and its min-max range
-                        val row = LayoutInflater.from(activity).inflate(2131492968, layout, false)
-                        val typeText = row.findViewById<TextView>(2131297073)
-                        val rangeText = row.findViewById<TextView>(2131297064)
+                        val row = LayoutInflater.from(activity).inflate(R.layout.item_galidisawar_rate, layout, false)
+                        val typeText = row.findViewById<TextView>(R.id.rateType)
+                        val rangeText = row.findViewById<TextView>(R.id.winning_amount)
                         typeText.text = type
                         rangeText.text = "$minValue-$maxValue"
                         layout.addView(row)

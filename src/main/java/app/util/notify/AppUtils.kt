@@ -154,8 +154,8 @@ class AppUtils : ViewBinding {
     val kind: Int
     var payload: Any? = null
 
-    constructor(x1: Int, payload: Any?) {
-        kind = x1
+    constructor(kind: Int, payload: Any?) {
+        this.kind = kind
         this.payload = payload
     }
 
@@ -168,8 +168,7 @@ class AppUtils : ViewBinding {
 
     constructor(activity: Activity) {
         this.kind = 1
-        val any: Any = activity
-        payload = any
+        payload = activity
     }
 
     constructor(context: Context, kind: Int) {

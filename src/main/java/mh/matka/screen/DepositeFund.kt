@@ -178,9 +178,6 @@ class DepositeFund : BaseActivity() {
     }
 
 
-    /** The name UpiPaymentCallback reports the UPI app's answer under. */
-    fun m(str: String) = addAmount(str)
-
     companion object {
         const val DEFAULT_STATE = 0
     }

@@ -84,7 +84,7 @@ class DragonTigerGameActivity : BaseActivity() {
     var flipSoundPlayer: MediaPlayer? = null
     var clickSoundPlayer: MediaPlayer? = null
 
-    lateinit var gameController: LoadingDialog
+    lateinit var loadingDialog: LoadingDialog
 
     override fun onBackPressed() {
         if (gameInProgress) {
@@ -213,9 +213,9 @@ class DragonTigerGameActivity : BaseActivity() {
 
         dealer = AppUtils(this)
 
-        gameController = LoadingDialog(this)
+        loadingDialog = LoadingDialog(this)
         // The dialog is shown before the wallet request is queued.
-        gameController.show()
+        loadingDialog.show()
 
         val walletRequest = DragonTigerWalletRequest(this, WalletResponseListener(this, 2), WalletResponseListener(this, 3))
         // Zero initial timeout, one retry and a backoff multiplier of 1, so a retry uses the same

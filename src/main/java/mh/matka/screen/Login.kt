@@ -28,7 +28,7 @@ import com.google.firebase.messaging.FirebaseMessaging
  */
 class Login : BaseActivity() {
     lateinit var binding: LoginBinding
-    var loginFlag = false
+    var passwordVisible = false
     lateinit var sessionStore: AppUtils
     var token: String? = null
     lateinit var progressDialog: LoadingDialog

@@ -62,8 +62,8 @@ class MainActivity : BaseActivity() {
     internal lateinit var common: AppUtils
     lateinit var userNameView:TextView
     lateinit var userMobile:TextView;
-    lateinit var lastText:String
-    lateinit var pendingText:String
+    lateinit var whatsAppHelp:String
+    lateinit var telegramLink:String
     lateinit var titleView:TextView
     init {
         // Banner drawables and a main-thread handler, created but not kept
@@ -87,7 +87,7 @@ class MainActivity : BaseActivity() {
     lateinit var slider: ImageSliderAdapter
     // The wallet balance shown in the header (balance_text).
     lateinit var tvBalance: TextView
-    // The names MainResponseHandler and DrawerClickListener read these members by.
+    // Read by MainResponseHandler.
     val cvAddFund: LinearLayout get() = addFundLayout
     val cvWithdrawFund: LinearLayout get() = withdrawFundLayout
     val funds: LinearLayout get() = fundsLayout
@@ -97,8 +97,6 @@ class MainActivity : BaseActivity() {
     val balaceView: LinearLayout get() = balanceLayout
     val ctx: Activity get() = activity
     val adapter: BettingTimeAdapter get() = gameAdapter
-    val telegramLInk: String get() = pendingText
-    val whatsAppHelp: String get() = lastText
     /**
      * Runs before onCreate, so the saved language already applies when the layout inflates. A
      * missing "language" value falls back to "en".

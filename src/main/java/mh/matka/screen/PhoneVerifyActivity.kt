@@ -50,7 +50,7 @@ class PhoneVerifyActivity : BaseActivity() {
         cmn = AppUtils(this)
 
 
-        (binding.submitButton as Button).setOnClickListener(BackClickListener(11,this))
+        binding.submitButton.setOnClickListener(BackClickListener(11,this))
 
         // Request POST_NOTIFICATIONS permission if on Android 13+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

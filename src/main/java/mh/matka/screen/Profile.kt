@@ -50,8 +50,8 @@ class Profile : BaseActivity() {
         supportActionBar?.hide()
 
         cmn = AppUtils(this)
-        (binding.headerView as ImageView).setOnClickListener(ProfileClickListener(this,0))
-        (binding.actionView as Button).setOnClickListener(ProfileClickListener(this,1))
+        binding.headerView.setOnClickListener(ProfileClickListener(this,0))
+        binding.actionView.setOnClickListener(ProfileClickListener(this,1))
 
         val progressDialog = LoadingDialog(this)
         // The dialog is shown before the request is queued. Both listeners receive the same

@@ -63,7 +63,7 @@ class Transactions : BaseActivity() {
         if (screenType.equals("passbook", true)) {
             loadpassbook(fromDate, toDate)
         } else {
-            loadwallet(fromDate, toDate)
+            loadDepositHistory(fromDate, toDate)
         }
     }
 
@@ -100,7 +100,7 @@ class Transactions : BaseActivity() {
      * Differs from loadpassbook only in the handler mode, the error-listener code and the missing
      * trailing byte. Keep these three in step with screenType.
      */
-    private fun loadwallet(fromDate: String, toDate: String) {
+    private fun loadDepositHistory(fromDate: String, toDate: String) {
         transactionList.clear()
 
         val dialog = LoadingDialog(this)

@@ -22,7 +22,7 @@ class WebView : BaseActivity() {
         // instead.
         supportActionBar!!.hide()
         setContentView(R.layout.web_view)
-        val backImage = findViewById<ImageView>(2131296356)
+        val backImage = findViewById<ImageView>(R.id.backButton)
 
         backImage.setOnClickListener(BackClickListener(14, this))
 
