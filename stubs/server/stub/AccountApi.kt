@@ -1,6 +1,7 @@
 /*
- * Stand-in for the API server's account endpoints: signup, login, get_profile, change_password,
- * get_wallet (the wallet with the app settings), get_support and get_slider. Test-scope code only.
+ * Stand-in for the API server's account endpoints: signup, login, get_profile, update_profile,
+ * change_password, get_wallet (the wallet with the app settings), get_support and get_slider.
+ * Test-scope code only.
  */
 package stub
 

@@ -2,8 +2,9 @@
  * Stand-in for the app's API server: the admin/application_api/<name>.php endpoints the app posts to
  * (accounts, wallet, markets, bids, results, charts, funds). Test-scope code only, not part of the
  * app. This file holds the HTTP plumbing and the server's state; the handlers live beside it, one
- * file per area. Markets, Starline slots, rates and declared results come from data.json beside
- * this folder; users, bids, wallet moves and requests live in memory for the life of the server.
+ * file per area. Markets, Starline slots, Gali Desawar markets, rates, settings, banners, the seeded
+ * user and declared results come from data.json beside this folder; users, bids, wallet moves and
+ * requests live in memory for the life of the server.
  */
 package stub
 
@@ -106,8 +107,7 @@ class StubServer(val data: JSONObject) {
     private fun boardKey(board: String) = if (board == "gali") "galidisawar" else board
 
     /**
-     * Stores the bids of one request after checking the wallet: all or none. Each bid is
-     * (phone, game, type, session, number, close number, points); the total is debited.
+     * Stores the bids of one request after checking the wallet: all or none; the total is debited.
      */
     fun placeBids(phone: String, board: String, items: List<Bid>): JSONObject {
         val user = users[phone] ?: return fail("Mobile number not registered")

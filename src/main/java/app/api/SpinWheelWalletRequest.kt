@@ -4,8 +4,8 @@ import com.android.volley.toolbox.StringRequest
 import mh.matka.screen.SpinWheelActivity
 import com.android.volley.Request
 
-class SpinWheelWalletRequest(private val activity: SpinWheelActivity, l: WalletResponseListener, el: WalletResponseListener):
-    StringRequest(Request.Method.POST, "https://app.example/admin/application_api/get_wallet.php",l,el){
+class SpinWheelWalletRequest(private val activity: SpinWheelActivity, listener: WalletResponseListener, errorListener: WalletResponseListener):
+    StringRequest(Request.Method.POST, "https://app.example/admin/application_api/get_wallet.php",listener,errorListener){
 
     override fun getParams():Map<String, String> {
         val params: MutableMap<String, String> = HashMap()
@@ -14,8 +14,8 @@ class SpinWheelWalletRequest(private val activity: SpinWheelActivity, l: WalletR
     }
 }
 
-class WalletUpdateRequest(private val activity: SpinWheelActivity, l: WalletResponseListener, el: WalletResponseListener):
-    StringRequest(Request.Method.POST, "https://app.example/admin/application_api/update_wallet_extra_game.php",l,el){
+class WalletUpdateRequest(private val activity: SpinWheelActivity, listener: WalletResponseListener, errorListener: WalletResponseListener):
+    StringRequest(Request.Method.POST, "https://app.example/admin/application_api/update_wallet_extra_game.php",listener,errorListener){
 
     override fun getParams():Map<String, String> {
         val params: MutableMap<String, String> = HashMap()

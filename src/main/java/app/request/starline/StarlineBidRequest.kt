@@ -23,10 +23,10 @@ import com.android.volley.toolbox.JsonArrayRequest
 class StarlineBidRequest(
     bidData: JSONArray,
     val activity: StarlineAddBidActivity,
-    _listener: Response.Listener<JSONArray>,
-    _errorListener: Response.ErrorListener?
+    listener: Response.Listener<JSONArray>,
+    errorListener: Response.ErrorListener?
 ) :
-    JsonArrayRequest(Request.Method.POST, "https://backend.example/admin/application_api/set_starline_bid.php", bidData, _listener, _errorListener) {
+    JsonArrayRequest(Request.Method.POST, "https://backend.example/admin/application_api/set_starline_bid.php", bidData, listener, errorListener) {
 
     // The parsed result goes to the activity on the main thread; the returned response is always an empty array.
     override fun parseNetworkResponse(response: NetworkResponse): Response<JSONArray> {

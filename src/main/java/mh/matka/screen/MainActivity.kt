@@ -129,14 +129,14 @@ fun loadBanners(){
     // The listener and error handler are one class with different action codes, here 6 and 7.
     val listener = MainResponseHandler(this, 6)
     val errorListener = MainResponseHandler(this, 7)
-    val jsonArrayRequest: Request<*> = PhoneSupportRequest(
+    val request: Request<*> = PhoneSupportRequest(
         "https://api.example/admin/application_api/get_slider.php",
         listener,
         errorListener,
         7
     )
-    jsonArrayRequest.retryPolicy = DefaultRetryPolicy(0, 1, 1.0f)
-    queue.add(jsonArrayRequest)
+    request.retryPolicy = DefaultRetryPolicy(0, 1, 1.0f)
+    queue.add(request)
 }
     fun getCommon(): AppUtils {
         return common
@@ -149,15 +149,15 @@ fun loadBanners(){
     var queue: RequestQueue =  QueueProvider.getQueue(applicationContext)
     val listener = MainResponseHandler(this, 4)
     val errorListener = MainResponseHandler(this, 5)
-    val jsonArrayRequest: Request<*> = PhoneSupportRequest(
+    val request: Request<*> = PhoneSupportRequest(
         "https://api.example/admin/application_api/get_games.php",
         listener,
         errorListener,
         8
     )
     // loadGames and loadSupport pass 5000 here, while loadBanners and loadConfig pass 0.
-    jsonArrayRequest.retryPolicy = DefaultRetryPolicy(5000, 1, 1.0f)
-    queue.add(jsonArrayRequest)
+    request.retryPolicy = DefaultRetryPolicy(5000, 1, 1.0f)
+    queue.add(request)
 }
     override fun onBackPressed() {
         // Closes this task's whole activity stack, so Back never returns to an earlier screen.
@@ -345,14 +345,14 @@ fun loadBanners(){
         var queue:RequestQueue=  QueueProvider.getQueue(applicationContext)
         val listener = MainResponseHandler(this, 2)
         val errorListener = MainResponseHandler(this, 3)
-        val jsonArrayRequest: Request<*> = PhoneSupportRequest(
+        val request: Request<*> = PhoneSupportRequest(
             "https://api.example/admin/application_api/get_support.php",
             listener,
             errorListener,
             9
         )
-        jsonArrayRequest.retryPolicy = DefaultRetryPolicy(5000, 1, 1.0f)
-        queue.add(jsonArrayRequest)
+        request.retryPolicy = DefaultRetryPolicy(5000, 1, 1.0f)
+        queue.add(request)
     }
     fun loadConfig() {
         var queue:RequestQueue=  QueueProvider.getQueue(applicationContext)

@@ -1,5 +1,6 @@
 package mh.matka.account
 
+import android.content.Context
 import android.content.Intent
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 class RegisterTest : AppTest() {
 
     private fun register(mobile: String) = launch(Register::class.java, Intent(app, Register::class.java).putExtra("mobile", mobile))
-    private fun language() = app.getSharedPreferences("settings", 0).getString("language", null)
+    private fun language() = app.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("language", null)
 
     @Test
     fun newAccountWithTheFirebaseTokenGoesToLanguages() {

@@ -1,5 +1,6 @@
 package mh.matka.account
 
+import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import android.widget.Switch
@@ -91,7 +92,7 @@ class SettingsTest : AppTest() {
         fun night() = settings.get().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
         switch().performClick()
         settle()
-        assertTrue(app.getSharedPreferences("ThemePrefs", 0).getBoolean("isDarkMode", false))
+        assertTrue(app.getSharedPreferences("ThemePrefs", Context.MODE_PRIVATE).getBoolean("isDarkMode", false))
         assertEquals(Configuration.UI_MODE_NIGHT_YES, night())
         assertTrue(switch().isChecked)
         switch().performClick()

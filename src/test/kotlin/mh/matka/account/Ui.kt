@@ -1,5 +1,6 @@
 package mh.matka.account
 
+import android.content.Context
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -14,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 fun Activity.click(id: Int) = findViewById<View>(id).performClick()
 fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-fun session() = RuntimeEnvironment.getApplication().getSharedPreferences("singlebets", 0)
+fun session() = RuntimeEnvironment.getApplication().getSharedPreferences("singlebets", Context.MODE_PRIVATE)
 fun started(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
 /** The phone check with notifications allowed, so that its own permission request starts no screen. */

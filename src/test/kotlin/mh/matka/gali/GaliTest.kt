@@ -1,5 +1,6 @@
 package mh.matka.gali
 
+import android.content.Context
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
@@ -131,7 +132,7 @@ class GaliTest : AppTest() {
         assertEquals(listOf("Gali East", "45"), dialogTexts())
         assertNull(shadowOf(app).nextStartedActivity)
 
-        app.getSharedPreferences("singlebets", 0).edit().putString("status", "0").apply()
+        app.getSharedPreferences("singlebets", Context.MODE_PRIVATE).edit().putString("status", "0").apply()
         rows = launch(GalidisawarActivity::class.java).rows(R.id.rvGame)
         assertEquals("Closed", rows[1].findViewById<TextView>(R.id.item_subtitle).text.toString())
         rows[1].performClick()

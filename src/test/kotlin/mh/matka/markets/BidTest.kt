@@ -1,5 +1,6 @@
 package mh.matka.markets
 
+import android.content.Context
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -18,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 16-18: a market's game types, single bids, bulk bids on the number board; the bid rules. */
+/** A market's game types, single bids, bulk bids on the number board; the bid rules. */
 @RunWith(RobolectricTestRunner::class)
 class BidTest : AppTest() {
     private val phone = "9876543210"
@@ -78,7 +79,7 @@ class BidTest : AppTest() {
     @Test
     fun beforeTheOpenTimeTheJodiAndSangamGamesShowInEveryLanguage() {
         loggedIn()
-        app.getSharedPreferences("settings", 0).edit().putString("language", "hi").apply()
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("language", "hi").apply()
         server.data.getJSONArray("markets").getJSONObject(2).put("open_time", "11:59 PM")
         val home = launch(MainActivity::class.java)
         home.rows(R.id.game_recycler).first { "Evening Star" in texts(it) }.findViewById<View>(R.id.item_action).performClick()

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import stub.Bid
 import java.time.LocalDateTime
 
-/** Jobs 19-21: my bids with the bid and win histories between two dates, the charts, the game rates. */
+/** My bids with the bid and win histories between two dates, the charts, the game rates. */
 @RunWith(RobolectricTestRunner::class)
 class HistoryTest : AppTest() {
     private val phone = "9876543210"

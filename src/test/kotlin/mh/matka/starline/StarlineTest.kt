@@ -1,5 +1,6 @@
 package mh.matka.starline
 
+import android.content.Context
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -114,7 +115,7 @@ class StarlineTest : AppTest() {
         assertEquals(listOf("10:00 AM", "458-7"), listOf(R.id.game_title, R.id.amountText).map { ShadowDialog.getLatestDialog().findViewById<TextView>(it).text.toString() })
         assertNull(shadowOf(app).nextStartedActivity)
 
-        app.getSharedPreferences("singlebets", 0).edit().putString("status", "0").apply()
+        app.getSharedPreferences("singlebets", Context.MODE_PRIVATE).edit().putString("status", "0").apply()
         val open = rows(launch(StarlineActivity::class.java).rvGame)[1]
         assertEquals("Betting is closed for today", open.findViewById<TextView>(R.id.game_subtitle).text.toString())
         open.performClick()
