@@ -6,7 +6,7 @@ import callback.DateSelectedCallback
 import java.util.Locale
 
 /**
- * Hands the picked date to the screen as yyyy-MM-dd, the format of AppUtils.getCurrentDate that
+ * Hands the picked date to the screen as yyyy-MM-dd, the format of AppUtils.todayDate that
  * the history requests send. code names the screen (0 Galidisawar bids, 1 Galidisawar wins,
  * 2 bids, 3 passbook, 4 wins, 5 starline wins, 6 starline bids).
  */

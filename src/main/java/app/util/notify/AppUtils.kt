@@ -107,20 +107,14 @@ class AppUtils : ViewBinding {
             }
         }
 
-        @JvmStatic
-        fun getCurrentDate(): String {
+        fun todayDate(): String {
             // The date uses the device's default time zone.
             return LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
         }
 
-        @JvmStatic
-        fun getMonthStartDate(): String {
+        fun startOfMonthDate(): String {
             return LocalDate.now().withDayOfMonth(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
         }
-
-        fun todayDate(): String = getCurrentDate()
-
-        fun startOfMonthDate(): String = getMonthStartDate()
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater): AppUtils {
@@ -626,9 +620,9 @@ class AppUtils : ViewBinding {
         Companion.logError(text)
     }
 
-    fun todayDate(): String = getCurrentDate()
+    fun todayDate(): String = Companion.todayDate()
 
-    fun startOfMonthDate(): String = getMonthStartDate()
+    fun startOfMonthDate(): String = Companion.startOfMonthDate()
 
     fun getParam(key: String): String? {
         val bundle = payload as Bundle
